@@ -1,0 +1,193 @@
+package it.rendavia.blackjacktv;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.SQLException;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+
+import java.io.IOException;
+
+/**
+ * Static holder for app-wide state and helpers. Screens and click handlers read and write these
+ * fields directly, so a value set on one screen is seen by the next.
+ */
+public class BlackjackUtils {
+
+	// Carica Varie Utilità
+	
+	// Utilità Globali
+    public static String gameMode;
+    public static String language = "en";
+    public static String supportEmail = "support@mail.example";
+    public static int currentLevel;
+    /**
+     * Sound is on only when this equals 1. Every click handler checks for exactly 1 before playing
+     * the click sound.
+     */
+    public static int musicOn;
+    public static int defaultWidth;
+    public static int defaultHeight;
+    public static int retryCount;
+    public static int pageSize;
+    public static int timeoutSeconds;
+    public static int phaseNone;
+    public static int phaseFirst;
+    public static int phaseSecond;
+    
+    /**
+     * Fixed defaults, assigned once when the class is first loaded.
+     */
+    static
+    {
+        defaultWidth = 200;
+        defaultHeight = 250;
+        retryCount = 5;
+        pageSize = 20;
+        timeoutSeconds = 30;
+        phaseNone = 0;
+        phaseFirst = 1;
+        phaseSecond = 2;
+    }
+    
+
+    // Carica Sfondi Statici    
+  	public static void checkBackground(Activity h)
+  	{
+  		Bitmap y;		
+  		try
+  		{
+  		// The background is first decoded at full size.
+  		y = BitmapFactory.decodeResource(h.getResources(), R.drawable.background);
+  		}
+		catch (java.lang.OutOfMemoryError q){
+			// On OutOfMemoryError the decode is retried with inSampleSize 4. That keeps a quarter
+			// of the width and height, so a 2000x1600 image becomes 500x400.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 4;
+			y = BitmapFactory.decodeResource(h.getResources(), R.drawable.background, options);			
+		}	
+  		// decodeResource may return null. In that case the window background is left as it was.
+  		if (y != null)
+  		{
+	  		BitmapDrawable bitmapDrawable = new BitmapDrawable(y);
+	  		h.getWindow().setBackgroundDrawable(bitmapDrawable);
+  		}
+  	}  
+
+  	// Carica Sfondi Dinamici
+  	public static void checkBackgroundOrientation(Activity h, int drawableport, int drawableland)
+  	{
+  		Bitmap y;
+  		int orientation = h.getResources().getConfiguration().orientation;
+  		try
+  		{
+	  		// A value of 3 is handled the same as ORIENTATION_LANDSCAPE; any other value picks the
+	  		// portrait image.
+	  		if(orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == 3)
+	  		{
+	  			y = BitmapFactory.decodeResource(h.getResources(), drawableland);
+	  		} 
+	  		else 
+	  		{
+	  			y = BitmapFactory.decodeResource(h.getResources(), drawableport);
+	  		}
+  		}
+		catch (java.lang.OutOfMemoryError q){
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 4;
+			// The fallback decode must repeat the same orientation choice as the first attempt.
+			if(orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == 3)
+	  		{
+	  			y = BitmapFactory.decodeResource(h.getResources(), drawableland, options);
+	  		} 
+	  		else 
+	  		{
+	  			y = BitmapFactory.decodeResource(h.getResources(), drawableport, options);
+	  		}
+		}
+  		if (y != null)
+  		{	
+			BitmapDrawable bitmapDrawable = new BitmapDrawable(y);
+			h.getWindow().setBackgroundDrawable(bitmapDrawable);
+  		}
+  	}	
+  	
+	// Controlla Connessione
+	public static boolean checkConnection(Context toastContext)
+	{
+	    // controlliamo se c'è una connessione attiva				    
+	    ConnectivityManager ni = (ConnectivityManager) toastContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+	    // Any active network counts as connected; reachability is not tested.
+	    if(ni.getActiveNetworkInfo() == null) 
+	    { 
+	        return false;
+	    } 
+	    return true;
+	}
+
+	/**
+	 * Returns true only when the installed versionCode is greater than the one stored under
+	 * "version" in the "upgrade" preferences. Only then is the quiz database overwritten. With
+	 * nothing stored yet, the default is 0.
+	 */
+	public static boolean checkUpgrade (Activity y)
+	{
+		boolean check = false;
+		// Carica dati da preferenze
+		SharedPreferences internetPrefer = y.getSharedPreferences("upgrade",0);
+		SharedPreferences.Editor editPrefs = internetPrefer.edit();
+	        
+	    int internetVersion = internetPrefer.getInt("version", 0);
+	    int currentVersion;
+	    
+	    // Carica Informazioni Versione Applicazione.
+	    try 
+	    {
+	    	PackageInfo pInfo = y.getPackageManager().getPackageInfo(y.getPackageName(), 0);
+	        currentVersion = pInfo.versionCode;
+	    }
+	    catch(PackageManager.NameNotFoundException e)
+	    {
+	        // If the package info cannot be read, this returns false and the stored version is
+	        // left untouched.
+	        return false;
+	    }
+	    
+	    if (currentVersion > internetVersion)
+	    {
+	    	QuizDatabase t = new QuizDatabase(y);
+		    // Errors from overwriteDB are swallowed. The version is still recorded below, so the
+		    // overwrite is not tried again on the next call.
+		    try 
+		    {
+		    	t.overwriteDB();
+		    }
+		    catch (SQLException sqle) 
+		    {
+		
+		    }
+		    catch (IOException ioe) 
+		    {
+		
+		    }
+		    t.close();
+		    editPrefs.putInt("version", currentVersion).commit();
+		    check = true;
+	    }
+	    else
+	    {
+	    	// The stored version is rewritten on every successful call, even when nothing changed.
+	    	editPrefs.putInt("version", currentVersion).commit();
+	    }
+		
+		return check;
+	}
+    
+}

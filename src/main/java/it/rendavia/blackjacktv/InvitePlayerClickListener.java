@@ -1,0 +1,29 @@
+package it.rendavia.blackjacktv;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.games.Games;
+
+class InvitePlayerClickListener implements View.OnClickListener {
+	final PlayInternet internet;
+	InvitePlayerClickListener(PlayInternet internet) {
+		this.internet = internet;
+	}
+	public void onClick(View view) {
+		try {
+			if (Globals.musicOn == 1) {
+				internet.clickSound.start();
+			}
+		}
+		catch (Exception e) { //catch any eventually exceptions
+			/* do nothing */	
+		}
+		Games.Achievements.unlock(internet.getApiClient(), internet.getString(R.string.achievement_invita_un_amico));
+		// Exactly one opponent, both minimum and maximum.
+		Intent intent = Games.m.getSelectOpponentsIntent(internet.getApiClient(), 1, 1);
+		internet.setWaitingLayoutVisible(true);				
+		// The request code 10000 must match the one handled in PlayInternet's result callback.
+		internet.startActivityForResult(intent, 10000);
+	}
+}

@@ -1,0 +1,27 @@
+package it.rendavia.blackjacktv;
+
+import android.view.animation.Animation;
+
+/**
+ * Ends the round only when the animation completes; start and repeat callbacks do nothing.
+ */
+class PlayInternetAnimationListener2 implements Animation.AnimationListener {
+    final PlayInternet playInternet;
+
+    PlayInternetAnimationListener2(PlayInternet playInternet) {
+        this.playInternet = playInternet;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.playInternet.finishRound();
+    }
+}

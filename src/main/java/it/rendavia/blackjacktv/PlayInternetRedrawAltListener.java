@@ -1,0 +1,32 @@
+package it.rendavia.blackjacktv;
+
+import android.view.animation.Animation;
+
+/**
+ * Calls finishRound when this redraw animation ends. Start and repeat events are ignored.
+ */
+class PlayInternetRedrawAltListener implements Animation.AnimationListener{
+
+final PlayInternet playInternet;
+	
+	PlayInternetRedrawAltListener(PlayInternet aThis) {
+		super();
+		this.playInternet = aThis;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		playInternet.finishRound();
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+		
+}

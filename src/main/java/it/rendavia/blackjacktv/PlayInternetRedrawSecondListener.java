@@ -1,0 +1,32 @@
+package it.rendavia.blackjacktv;
+
+import android.view.animation.Animation;
+
+/**
+ * Calls finishRound when the second redraw ends. Start and repeat events are ignored.
+ */
+class PlayInternetRedrawSecondListener implements Animation.AnimationListener{
+
+final PlayInternet playInternet;
+	
+	PlayInternetRedrawSecondListener(PlayInternet aThis) {
+		super();
+		this.playInternet = aThis;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		playInternet.finishRound();
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+		
+}

@@ -1,0 +1,28 @@
+package it.rendavia.blackjacktv;
+
+import android.view.animation.Animation;
+
+/**
+ * Rechecks the game-over state once the animation finishes; start and repeat are ignored.
+ */
+class PlayPointAnimEndFirst implements Animation.AnimationListener {
+
+  private final PlayPoint point;
+
+  PlayPointAnimEndFirst(PlayPoint point) {
+    this.point = point;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation animation) {
+    point.checkGameOver();
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation animation) {
+  }
+
+  @Override
+  public void onAnimationStart(Animation animation) {
+  }
+}

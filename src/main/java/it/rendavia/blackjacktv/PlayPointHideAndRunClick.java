@@ -1,0 +1,21 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+/**
+ * Closes the card panel first, then deals the next card.
+ */
+class PlayPointHideAndRunClick implements View.OnClickListener {
+
+  private final PlayPoint point;
+
+  PlayPointHideAndRunClick(PlayPoint point) {
+    this.point = point;
+  }
+
+  @Override
+  public void onClick(View v) {
+    point.cardLayout.setVisibility(View.GONE);
+    point.dealNextCard();
+  }
+}

@@ -1,0 +1,21 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+/**
+ * Closes the card panel first, then rechecks whether the game is over.
+ */
+class PlayPointHideAndStartClick implements View.OnClickListener {
+
+  private final PlayPoint point;
+
+  PlayPointHideAndStartClick(PlayPoint point) {
+    this.point = point;
+  }
+
+  @Override
+  public void onClick(View v) {
+    point.cardLayout.setVisibility(View.GONE);
+    point.checkGameOver();
+  }
+}

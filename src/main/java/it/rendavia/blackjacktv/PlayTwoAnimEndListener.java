@@ -1,0 +1,28 @@
+package it.rendavia.blackjacktv;
+
+import android.view.animation.Animation;
+
+/**
+ * Rechecks player one's progress when the animation ends; start and repeat are ignored.
+ */
+class PlayTwoAnimEndListener implements Animation.AnimationListener {
+
+  private final PlayTwo two;
+
+  PlayTwoAnimEndListener(PlayTwo two) {
+    this.two = two;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation animation) {
+    two.checkPlayOneProgress();
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation animation) {
+  }
+
+  @Override
+  public void onAnimationStart(Animation animation) {
+  }
+}

@@ -1,0 +1,19 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+class PlayTwoAnswerOneClick implements android.view.View.OnClickListener {
+    final PlayTwo activity;
+
+   PlayTwoAnswerOneClick(PlayTwo caller) {
+        super();
+        activity=caller;
+    }
+
+    public void onClick(View v) {
+        // Clicks do nothing while roundOneEnabledA is false, so a disabled answer never registers.
+        if (activity.roundOneEnabledA) {
+            activity.handlePlayOneAnswer1();
+        }
+    }
+}

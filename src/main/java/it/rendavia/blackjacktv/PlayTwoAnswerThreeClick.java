@@ -1,0 +1,19 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+class PlayTwoAnswerThreeClick implements android.view.View.OnClickListener {
+    final PlayTwo activity;
+
+   PlayTwoAnswerThreeClick(PlayTwo caller) {
+        super();
+        activity=caller;
+    }
+
+    public void onClick(View v) {
+        // Clicks do nothing while roundOneEnabledC is false, so a disabled answer never registers.
+        if (activity.roundOneEnabledC) {
+            activity.handlePlayOneAnswer3();
+        }
+    }
+}

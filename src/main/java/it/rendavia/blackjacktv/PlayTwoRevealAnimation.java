@@ -1,0 +1,25 @@
+package it.rendavia.blackjacktv;
+
+import android.view.animation.Animation;
+
+class PlayTwoRevealAnimation implements Animation.AnimationListener {
+    final PlayTwo activity;
+
+   PlayTwoRevealAnimation(PlayTwo caller) {
+        super();
+        activity=caller;
+    }
+
+    /**
+     * checkPlayOneProgress runs only after the reveal finishes; start and repeat do nothing.
+     */
+    public void onAnimationEnd(Animation animation) {
+        activity.checkPlayOneProgress();
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+}

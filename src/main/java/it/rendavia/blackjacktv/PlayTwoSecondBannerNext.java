@@ -1,0 +1,18 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+class PlayTwoSecondBannerNext implements View.OnClickListener {
+    final PlayTwo activity;
+
+    PlayTwoSecondBannerNext(PlayTwo caller) {
+        super();
+        activity=caller;
+    }
+
+    public void onClick(View v) {
+        // Hides card layout two and moves on through checkPlayTwoProgress, dealing nothing.
+        activity.cardLayoutTwo.setVisibility(View.GONE);
+        activity.checkPlayTwoProgress();
+    }
+}

@@ -1,0 +1,28 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+class PlayTwoTime300Click implements View.OnClickListener {
+    final PlayTwoSettings settings;
+
+   PlayTwoTime300Click(PlayTwoSettings caller) {
+        super();
+        settings=caller;
+    }
+
+    public void onClick(View v) {
+        
+        try {
+            if (Globals.musicOn==1) settings.clickSound.start();
+        } catch (Exception e) { // error on sound play
+        } // end sounds
+        
+        // Marks the 300 button as chosen; the others go back to button_setting.
+        settings.total150Button.setBackgroundResource(R.drawable.button_setting);
+        settings.total200Button.setBackgroundResource(R.drawable.button_setting);
+        settings.total300Button.setBackgroundResource(R.drawable.button_setting_normal);
+        // totalTimeTwo is 150, 200 or 300, one value per button.
+        settings.editor.putInt("totalTimeTwo", 300);
+        settings.editor.commit();
+    }
+}

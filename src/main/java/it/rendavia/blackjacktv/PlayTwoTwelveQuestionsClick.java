@@ -1,0 +1,29 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+class PlayTwoTwelveQuestionsClick implements View.OnClickListener {
+    final PlayTwoSettings settings;
+
+   PlayTwoTwelveQuestionsClick(PlayTwoSettings caller) {
+        super();
+        settings=caller;
+    }
+
+    public void onClick(View v) {
+        
+        try {
+            if (Globals.musicOn==1) settings.clickSound.start();
+        } catch (Exception e) { // error on sound play
+         
+        } // end sounds
+        
+        // Marks the twelve button as chosen; the other two go back to button_setting.
+        settings.numQuestion1Button.setBackgroundResource(R.drawable.button_setting);
+        settings.numQuestion2Button.setBackgroundResource(R.drawable.button_setting);
+        settings.numQuestion3Button.setBackgroundResource(R.drawable.button_setting_normal);
+        // totalQuestionPlayPointTwo is 5, 8 or 12, one value per button.
+        settings.editor.putInt("totalQuestionPlayPointTwo", 12);
+        settings.editor.commit();
+    }
+}

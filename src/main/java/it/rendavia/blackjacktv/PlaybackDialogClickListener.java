@@ -1,0 +1,24 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+class PlaybackDialogClickListener implements View.OnClickListener {
+    final PlayInternet playInternet;
+
+    PlaybackDialogClickListener(PlayInternet playInternet) {
+        this.playInternet = playInternet;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sound errors are swallowed; the dialog is dismissed whether or not the click sound
+        // plays.
+        try {
+            if (BlackjackUtils.musicOn == 1) {
+                this.playInternet.clickSound.start();
+            }
+        } catch (Exception e) {
+        }
+        this.playInternet.dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package it.rendavia.blackjacktv;
+
+import android.view.View;
+
+class QuickPlayClickListener implements View.OnClickListener {
+	final PlayInternet internet;
+	QuickPlayClickListener(PlayInternet internet) {
+		this.internet = internet;
+	}
+	public void onClick(View view) {
+		// A missing or unready player is ignored, and matching starts anyway.
+		try {
+			if (Globals.musicOn == 1) {
+				internet.clickSound.start();
+			}
+		}
+		catch (Exception e) { //catch any eventually exceptions
+			/* do nothing */	
+		}			
+		internet.startAutoMatch();
+	}
+}
