@@ -12,7 +12,7 @@ class InvitePlayerClickListener implements View.OnClickListener {
 	}
 	public void onClick(View view) {
 		try {
-			if (Globals.musicOn == 1) {
+			if (BlackjackUtils.musicOn == 1) {
 				internet.clickSound.start();
 			}
 		}
@@ -21,7 +21,7 @@ class InvitePlayerClickListener implements View.OnClickListener {
 		}
 		Games.Achievements.unlock(internet.getApiClient(), internet.getString(R.string.achievement_invita_un_amico));
 		// Exactly one opponent, both minimum and maximum.
-		Intent intent = Games.m.getSelectOpponentsIntent(internet.getApiClient(), 1, 1);
+		Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(internet.getApiClient(), 1, 1);
 		internet.setWaitingLayoutVisible(true);				
 		// The request code 10000 must match the one handled in PlayInternet's result callback.
 		internet.startActivityForResult(intent, 10000);

@@ -147,9 +147,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	private View.OnClickListener cardYesClickListener = new PlayInternetHideClick(this);
 	private View.OnClickListener cardNoClickListener = new HideViewClickListener(this);
 	
-	private View.OnClickListener answer1ClickListener = new LFlagClickListener(this);
-	private View.OnClickListener answer2ClickListener = new MFlagClickListener(this);
-	private View.OnClickListener answer3ClickListener = new NFlagClickListener(this);
+	private View.OnClickListener answer1ClickListener = new Answer1ClickListener(this);
+	private View.OnClickListener answer2ClickListener = new Answer2ClickListener(this);
+	private View.OnClickListener answer3ClickListener = new Answer3ClickListener(this);
 	private View.OnClickListener answer4ClickListener = new Answer4ClickListener(this);
 	
 	private View.OnClickListener quickPlayClickListener = new QuickPlayClickListener(this);
@@ -399,7 +399,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		showNextQuestion();
 		timeBar.setProgress(0);
 		try {
-			questionTimer = new PlayInternetCountdownTimer(this, timeLimitSeconds * 1000, 1000L);
+			questionTimer = new PlayInternetFinishTimer(this, timeLimitSeconds * 1000, 1000L);
 			questionTimer.start();
 		} catch (Exception e) {
 		}
@@ -411,7 +411,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	 */
 	final void nextRound() {
 		roundCounter++;
-		if (GameSettings.musicEnabled == 1) {
+		if (BlackjackUtils.musicOn == 1) {
 			try {
 				wrongSound.start();
 			} catch (Exception e) {
@@ -612,7 +612,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		if (selectedAnswer == 1) {
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					correctSound.start();					
 				}
 			} catch (Exception ex) {
@@ -629,7 +629,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		}
 		else {
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					wrongSound.start();
 				}
 			} catch (Exception ex) {
@@ -664,7 +664,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		if (selectedAnswer == 2) {
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					correctSound.start();					
 				}
 			} catch (Exception ex) {
@@ -679,7 +679,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		}
 		else {
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					wrongSound.start();
 				}
 			} catch (Exception ex) {
@@ -712,7 +712,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		if (selectedAnswer == 3) {
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					correctSound.start();					
 				}
 			} catch (Exception ex) {
@@ -727,7 +727,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		}
 		else {
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					wrongSound.start();
 				}
 			} catch (Exception ex) {
@@ -760,7 +760,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		if (selectedAnswer == 4) {
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					correctSound.start();					
 				}
 			} catch (Exception ex) {
@@ -775,7 +775,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		}
 		else {
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					wrongSound.start();
 				}
 			} catch (Exception ex) {
@@ -1005,7 +1005,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 						resultScore = 1;
 					}
 					try {
-						if (GameSettings.musicEnabled == 1) {
+						if (BlackjackUtils.musicOn == 1) {
 							if (resultScore == 0) {
 								loseSound.start();
 							}
@@ -1078,7 +1078,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				else {
 					i.putExtra("score", -2);
 					try {
-						if (GameSettings.musicEnabled == 1) {
+						if (BlackjackUtils.musicOn == 1) {
 							loseSound.start();
 						}
 					} catch (Exception e) {
@@ -1548,7 +1548,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);	    
 			
 			setContentView (R.layout.playinternet);
-			GameSettings.checkBackground(this);
+			BlackjackUtils.checkBackground(this);
 					
 			AdView bannerView = new AdView(this);
 			bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -1572,10 +1572,10 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			canAnswer4 = true;
 			wasPaused = false;
 			rivalHand = new ArrayList(100);
-			GameSettings.musicEnabled = prefs.getInt("checkMusic", 1);
+			BlackjackUtils.musicOn = prefs.getInt("checkMusic", 1);
 			
 			try {
-				if (GameSettings.musicEnabled == 1) {
+				if (BlackjackUtils.musicOn == 1) {
 					wrongSound = MediaPlayer.create(this, R.raw.wrong);
 					winSound = MediaPlayer.create(this, R.raw.win);
 					clickSound = MediaPlayer.create(this, R.raw.click);
@@ -1589,12 +1589,12 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    quickPlayButton.setTypeface(typeface);
 		    quickPlayButton.setOnClickListener(quickPlayClickListener);
 		    loadingText = (TextView)findViewById (R.id.playInternetTxtLoading);
-		    if (GameSettings.language == 1) {
+		    if (BlackjackUtils.phaseSecond == 1) {
 		    	loadingText.setBackgroundResource(R.drawable.btnwait_it);
 		    	quickPlayButton.setBackgroundResource(R.drawable.btnplay_it);
 		    }
 		    else {
-		    	if (GameSettings.language == 3) {
+		    	if (BlackjackUtils.phaseSecond == 3) {
 		    		loadingText.setBackgroundResource(R.drawable.btnwait_en);
 		    		quickPlayButton.setBackgroundResource(R.drawable.btnplay_es);
 		    	}
@@ -1651,7 +1651,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    
 		    ((TextView)findViewById (R.id.txtplayCardMessage)).setTypeface(typeface);
 		    started = false;
-		    questionCount = GameSettings.numQuestions;
+		    questionCount = BlackjackUtils.retryCount;
 		    canAnswer1 = true;
 			canAnswer2 = true;
 			wasPaused = false;
@@ -1660,13 +1660,13 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			noStats = false;
 			playerWon = false;
 			questionIndex = 1;
-			timeLimitSeconds = GameSettings.questionSeconds;
+			timeLimitSeconds = BlackjackUtils.pageSize;
 			rivalStood = false;
 			gameActive = false;
 			gameOver = false;
-			int progress = GameSettings.timeBarLength;
+			int progress = BlackjackUtils.defaultWidth;
 			timeBar = (TimeBar)findViewById (R.id.playProgressbar);
-			// Ten progress units per unit of timeBarLength.
+			// Ten progress units per unit of defaultWidth.
 			timeBar.setMax(progress * 10);
 			answerButton1.setOnClickListener(answer1ClickListener);
 			answerButton2.setOnClickListener(answer2ClickListener);
@@ -1763,9 +1763,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 
 		@Override
 		public void onPause() {
-			if (GameSettings.musicEnabled == 1) {
+			if (BlackjackUtils.musicOn == 1) {
 				wasPaused = true;
-				GameSettings.musicEnabled =0;
+				BlackjackUtils.musicOn =0;
 			}
 				
 			if (adView != null) {
@@ -1832,7 +1832,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		public void onResume() {
 			super.onResume();
 			if (wasPaused) {
-				GameSettings.musicEnabled = 1;
+				BlackjackUtils.musicOn = 1;
 			}
 			wasPaused = false;
 			if (adView != null) {

@@ -26,7 +26,7 @@ final PlayInternet playInternet;
 	    	} catch (Exception ignored) {
 	    	}
 			try{
-				playInternet.finishTimer.cancel();
+				playInternet.questionTimer.cancel();
 	    	} catch (Exception ignored) {
 	    	}
 	    	Intent intent = new Intent(playInternet, Start.class);

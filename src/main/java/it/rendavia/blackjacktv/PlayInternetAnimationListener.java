@@ -109,8 +109,8 @@ final PlayInternet playInternet;
 		if(playInternet.playerScore > 21)
 		{
 			try{
-				playInternet.pollTimer = new PlayInternetCountdownTimer(this, 2000, 1000);
-				playInternet.pollTimer.start();
+				playInternet.auxTimer = new PlayInternetCountdownTimer(this, 2000, 1000);
+				playInternet.auxTimer.start();
 	    	} catch (Exception ignored) {
 	    	}
 		}

@@ -19,7 +19,7 @@ final PlayInternetAnimationListener listener;
 	public void onFinish()
     {
     	listener.playInternet.playerHand.clear();
-    	listener.playInternet.pollTimer.cancel();
+    	listener.playInternet.auxTimer.cancel();
     	listener.playInternet.playerCardCount = 0;
     	listener.playInternet.updatePlayerCardImages();
     }

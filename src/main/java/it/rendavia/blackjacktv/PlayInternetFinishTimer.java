@@ -18,7 +18,7 @@ final PlayInternet playInternet;
 	@Override
 	public void onFinish()
     {
-		playInternet.finishTimer.cancel();
+		playInternet.questionTimer.cancel();
     	playInternet.nextRound();
     }
 

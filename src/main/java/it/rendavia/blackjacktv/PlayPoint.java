@@ -51,7 +51,7 @@ public class PlayPoint extends BaseGameActivity {
 	private QuizDatabase database;
 	private int questionSeconds, difficulty, questionIndex, orientation, totalQuestions;
 	TimeBar timeBar;
-	CountDownTimer questionTimer;
+	CountDownTimer questionTimer, bustTimer;
 	Boolean stopped;
 	private ArrayList questionIds;
 	private String levelPhase;

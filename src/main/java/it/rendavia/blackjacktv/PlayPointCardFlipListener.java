@@ -64,8 +64,8 @@ class PlayPointCardFlipListener implements Animation.AnimationListener {
     if (point.handScore > 21) {
       try {
         // Creating or starting the timer is guarded so a throw here still reaches checkGameOver.
-        point.countdown = new PlayPointCardTimer(this, 2000, 1000);
-        point.countdown.start();
+        point.bustTimer = new PlayPointCardTimer(this, 2000, 1000);
+        point.bustTimer.start();
       } catch (Exception ignored) {
       }
     } else {

@@ -24,7 +24,7 @@ class PlayPointCardTimer extends CountDownTimer {
     // After the 2 s pause, the hand is emptied, the slot counter is reset to 0, and the views are
     // redrawn.
     flipListener.point.handCards.clear();
-    flipListener.point.countdown.cancel();
+    flipListener.point.bustTimer.cancel();
     flipListener.point.cardStage = 0;
     flipListener.point.updateCardViews();
   }

@@ -21,7 +21,7 @@ class PlayPointCountdown extends CountDownTimer {
   @Override
   public void onFinish() {
     // When time is up, the game is restarted.
-    point.countdown.cancel();
+    point.questionTimer.cancel();
     point.restartGame();
   }
 }

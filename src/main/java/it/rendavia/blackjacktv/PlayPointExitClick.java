@@ -26,7 +26,7 @@ class PlayPointExitClick implements View.OnClickListener {
     } catch (Exception e) {
     }
     try {
-      point.countdown.cancel();
+      point.questionTimer.cancel();
     } catch (Exception e) {
     }
     Intent i = new Intent(point, Start.class);

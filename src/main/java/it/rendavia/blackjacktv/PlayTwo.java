@@ -929,28 +929,28 @@ private int computeHandOneTotal() {
 	private View.OnClickListener noTwoClickListener = new PlayTwoSecondBannerNext(
 			this);
 
-	private View.OnClickListener answer1OneClickListener = new PlayTwoOptionXClick(
+	private View.OnClickListener answer1OneClickListener = new PlayTwoAnswerOneClick(
 			this);
 	
-	private View.OnClickListener answer2OneClickListener = new PlayTwoOptionYClick(
+	private View.OnClickListener answer2OneClickListener = new PlayTwoAnswerTwoClick(
 			this);
 	
-	private View.OnClickListener answer3OneClickListener = new PlayTwoOptionZClick(
+	private View.OnClickListener answer3OneClickListener = new PlayTwoAnswerThreeClick(
 			this);
 	
-	private View.OnClickListener answer4OneClickListener = new PlayTwoOptionAaClick(
+	private View.OnClickListener answer4OneClickListener = new PlayTwoAnswerFourClick(
 			this);
 	
-	private View.OnClickListener answer1TwoClickListener = new PlayTwoABClick(
+	private View.OnClickListener answer1TwoClickListener = new PlayTwoAnswer1Click(
 			this);
 	
-	private View.OnClickListener answer2TwoClickListener = new PlayTwoACClick(
+	private View.OnClickListener answer2TwoClickListener = new PlayTwoAnswer2Click(
 			this);
 	
-	private View.OnClickListener answer3TwoClickListener = new PlayTwoADClick(
+	private View.OnClickListener answer3TwoClickListener = new PlayTwoAnswer3Click(
 			this);
 	
-	private View.OnClickListener answer4TwoClickListener = new PlayTwoAEClick(
+	private View.OnClickListener answer4TwoClickListener = new PlayTwoAnswer4Click(
 			this);
 
 
@@ -1346,7 +1346,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoAnswer4RemoveEnd(this));
+		removeAnim.setAnimationListener(new PlayTwoFadeAnimation(this));
 		openAnim.setAnimationListener(new PlayTwoAnswer4ScaleEnd(this));
 
 		// check and react to answer

@@ -14,7 +14,7 @@ class PlayTwoDiffHardClick implements View.OnClickListener {
 
     public void onClick(View v) { // set max difficulty
 
-        if (Globals.musicOn==1) settings.clickSound.start();
+        if (BlackjackUtils.musicOn==1) settings.clickSound.start();
 
         // diff3Button gets button_setting_normal to mark it chosen; the other two are reset.
         settings.diff1Button.setBackgroundResource(R.drawable.button_setting);

@@ -12,7 +12,7 @@ class PlayTwoDiffMediumClick implements View.OnClickListener {
 
     public void onClick(View v) { // set medium difficulty
         
-        if (Globals.musicOn==1) settings.clickSound.start();
+        if (BlackjackUtils.musicOn==1) settings.clickSound.start();
         
         // diff2Button gets button_setting_normal to mark it chosen; the other two are reset.
         settings.diff1Button.setBackgroundResource(R.drawable.button_setting);

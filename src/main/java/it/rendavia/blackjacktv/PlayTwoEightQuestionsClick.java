@@ -13,7 +13,7 @@ class PlayTwoEightQuestionsClick implements View.OnClickListener {
     public void onClick(View v) {
         
         try {
-            if (Globals.musicOn==1) settings.clickSound.start();
+            if (BlackjackUtils.musicOn==1) settings.clickSound.start();
         } catch (Exception e) { // error on sound play
         } // end sounds
         

@@ -33,7 +33,7 @@ class PlayTwoLoadTask extends AsyncTask<Void, Integer, Void>{
     
     protected void onProgressUpdate(Integer... progress) {
         activity.timeBar.setProgress(progress[0]);
-        activity.updateTimer();
+        activity.placeholderAction();
     }
     
     protected void onPostExecute(Void result){

@@ -13,7 +13,7 @@ class PlayTwoSameQuestionsOnClick implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // A failing sound is ignored so the setting still changes.
-            if (Globals.musicOn==1) settings.clickSound.start();
+            if (BlackjackUtils.musicOn==1) settings.clickSound.start();
         } catch (Exception e) { // error on sound play
 
         } // end sounds  

@@ -18,7 +18,7 @@ class PlayTwoSettingsBackClick implements View.OnClickListener {
         
         try {
             // Sound errors are swallowed so navigation always goes ahead.
-            if (Globals.musicOn==1) settings.clickSound.start();
+            if (BlackjackUtils.musicOn==1) settings.clickSound.start();
         } catch (Exception e) { // error on sound play
         } // end sounds  
 

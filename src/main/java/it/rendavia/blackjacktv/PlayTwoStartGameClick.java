@@ -18,7 +18,7 @@ class PlayTwoStartGameClick implements View.OnClickListener {
         
         try {
             // A failing sound is ignored so the game still starts.
-            if (Globals.musicOn==1) settings.clickSound.start();
+            if (BlackjackUtils.musicOn==1) settings.clickSound.start();
         } catch (Exception e) { // error on sound play
         } // end sounds
 

@@ -10,7 +10,7 @@ class QuickPlayClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A missing or unready player is ignored, and matching starts anyway.
 		try {
-			if (Globals.musicOn == 1) {
+			if (BlackjackUtils.musicOn == 1) {
 				internet.clickSound.start();
 			}
 		}

@@ -19,7 +19,7 @@ class ResultBackToStartClick implements View.OnClickListener {
         // Click sound
         try {
             // Sound errors are swallowed so navigation always goes ahead.
-            if (Globals.musicOn==1) result.clickSound.start();
+            if (BlackjackUtils.musicOn==1) result.clickSound.start();
         } catch (Exception e) { // error on sound play
         } // end sounds
 

@@ -17,7 +17,7 @@ class ResultLeaderboardsClick implements View.OnClickListener {
     public void onClick(View v) { // leaderboard
         
         try {
-            if (Globals.musicOn==1) result.clickSound.start();
+            if (BlackjackUtils.musicOn==1) result.clickSound.start();
         } catch (Exception e) { // error on sound play
         } // end sounds
         

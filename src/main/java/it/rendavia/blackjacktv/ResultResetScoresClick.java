@@ -21,7 +21,7 @@ class ResultResetScoresClick implements View.OnClickListener {
 
         // Click sound
         try {
-            if (Globals.musicOn==1) result.clickSound.start();
+            if (BlackjackUtils.musicOn==1) result.clickSound.start();
         } catch (Exception e) { // error on sound play
         } // end sounds
 

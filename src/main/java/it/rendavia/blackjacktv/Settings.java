@@ -2,15 +2,12 @@ package it.rendavia.blackjacktv;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -28,8 +25,8 @@ import com.google.android.gms.common.SignInButton;
 import com.google.example.games.basegameutils.BaseGameActivity;
 
 /**
- * Settings screen. Each choice is written to the default shared preferences and also copied into a
- * GameConfig static field, so it takes effect without rereading preferences.
+ * Settings screen. Each choice is written to the default shared preferences, where the games read
+ * it.
  */
 public class Settings extends BaseGameActivity{
 	
@@ -76,326 +73,27 @@ public class Settings extends BaseGameActivity{
 	
 
 	
-	private OnClickListener backListener = new OnClickListener() {
-		public void onClick(View v) {
-			onBackPressed();
-		}
-	};
-	
-	private OnClickListener soundToggleListener = new OnClickListener() {
-		public void onClick(View v) {
-			// This flips between 1 and 0. The result is persisted at once under "checkMusic",
-			// which onCreate reads back on the next visit.
-			if(GameConfig.musicOn == 1){
-				GameConfig.musicOn = 0;
-				soundButton.setImageResource(R.drawable.settings_soundoff);
-			}else{
-				GameConfig.musicOn = 1;
-				soundButton.setImageResource(R.drawable.settings_soundon);
-			}	
-			
-			prefsEditor.putInt("checkMusic", GameConfig.musicOn);
-			prefsEditor.commit();
-			
-			GameConfig.soundPlayNoLoop(findViewById(R.id.settingLayout).getContext(), clickSound,
-					R.id.settingLayout, 200,"start","settings","soundToggleListener");
-			
-			// The music player is created lazily. When it is created here it is started first and
-			// then paused just below if sound was just turned off.
-			if(GameConfig.myMusic == null){
-				GameConfig.myMusic = new gameMusic(
-						findViewById(R.id.settingLayout).getContext());
-				
-				GameConfig.myMusic.startMusic();
-			}
-			
-			if(GameConfig.musicOn == 0){
-				GameConfig.myMusic.pauseMusic();
-			}else{
-				GameConfig.myMusic.resumeMusic();
-			}
-		}
-	};
-	
-	private TextWatcher playerNameWatcher = new TextWatcher() {
-		public void afterTextChanged(Editable s) {
-			// A blank or whitespace-only entry is rejected by putting back the last accepted name.
-			// That setText re-enters this watcher, which then takes the else branch with the
-			// restored text.
-			if(playerNameField.getText().toString().trim().equals("")){
-				playerNameField.setText(playerName);
-			}else{
-				// The value is trimmed before it is stored, so leading and trailing spaces never
-				// reach the preference.
-				playerName = playerNameField.getText().toString().trim();
-				
-				// This is only staged on the shared editor and not committed here. It is written
-				// the next time any other listener calls commit() on the same editor.
-				prefsEditor.putString("gioc1", playerName);
-			}
-		}
-
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-			//not used
-		}
-
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-			//not used
-		}		
-	};
-	
-	/**
-	 * Every option listener follows the same steps: store the value, commit, mirror it into
-	 * GameConfig, then highlight. The chosen button gets button_setting_normal and the other two
-	 * get button_setting. Here 5, 8 or 12 go to "totalQuestionPlayPoint" and
-	 * GameConfig.retryCount.
-	 */
-	private OnClickListener numQuestion1Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("totalQuestionPlayPoint", new Integer(5));
-			prefsEditor.commit();
-			GameConfig.retryCount = 5;
-			findViewById(R.id.numQuestionLayout).invalidate();
-			
-			numQuestion1Button.setBackgroundResource(R.drawable.button_setting_normal);
-			numQuestion2Button.setBackgroundResource(R.drawable.button_setting);
-			numQuestion3Button.setBackgroundResource(R.drawable.button_setting);
-		}
-	};
-	
-	private OnClickListener numQuestion2Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("totalQuestionPlayPoint", new Integer(8));
-			prefsEditor.commit();
-			GameConfig.retryCount = 8;
-			findViewById(R.id.numQuestionLayout).invalidate();
-			
-			numQuestion1Button.setBackgroundResource(R.drawable.button_setting);
-			numQuestion2Button.setBackgroundResource(R.drawable.button_setting_normal);
-			numQuestion3Button.setBackgroundResource(R.drawable.button_setting);
-		}
-	};
-	
-	private OnClickListener numQuestion3Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("totalQuestionPlayPoint", new Integer(12));
-			prefsEditor.commit();
-			GameConfig.retryCount = 12;
-			findViewById(R.id.numQuestionLayout).invalidate();
-			
-			numQuestion1Button.setBackgroundResource(R.drawable.button_setting);
-			numQuestion2Button.setBackgroundResource(R.drawable.button_setting);
-			numQuestion3Button.setBackgroundResource(R.drawable.button_setting_normal);
-		}
-	};
-	
-	/**
-	 * 150, 200 or 250 go to "totalTime" and GameConfig.defaultWidth.
-	 */
-	private OnClickListener timeTotal150Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("totalTime", new Integer(150));
-			prefsEditor.commit();
-			GameConfig.defaultWidth = 150;
-			findViewById(R.id.timeLayout).invalidate();
-			
-			timeTotal150Button.setBackgroundResource(R.drawable.button_setting_normal);
-			timeTotal200Button.setBackgroundResource(R.drawable.button_setting);
-			timeTotal250Button.setBackgroundResource(R.drawable.button_setting);
-		}
-	};
-	
-	private OnClickListener timeTotal200Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("totalTime", new Integer(200));
-			prefsEditor.commit();
-			GameConfig.defaultWidth = 200;
-			findViewById(R.id.timeLayout).invalidate();
-			
-			timeTotal150Button.setBackgroundResource(R.drawable.button_setting);
-			timeTotal200Button.setBackgroundResource(R.drawable.button_setting_normal);
-			timeTotal250Button.setBackgroundResource(R.drawable.button_setting);
-		}
-	};
-	
-	private OnClickListener timeTotal250Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("totalTime", new Integer(250));
-			prefsEditor.commit();
-			GameConfig.defaultWidth = 250;
-			findViewById(R.id.timeLayout).invalidate();
-			
-			timeTotal150Button.setBackgroundResource(R.drawable.button_setting);
-			timeTotal200Button.setBackgroundResource(R.drawable.button_setting);
-			timeTotal250Button.setBackgroundResource(R.drawable.button_setting_normal);
-		}
-	};
-	
-	
-	/**
-	 * This stores GameConfig.phaseFirst, phaseSecond or phaseThird rather than literals, and it
-	 * uses flag drawables in place of button_setting backgrounds.
-	 */
-	private OnClickListener lang1Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("language", new Integer(GameConfig.phaseFirst));
-			prefsEditor.commit();
-			GameConfig.phaseSelected = GameConfig.phaseFirst;
-			
-			findViewById(R.id.langLayout).invalidate();
-			
-			lang1Button.setBackgroundResource(R.drawable.lang_it);
-			lang2Button.setBackgroundResource(R.drawable.lang_us_disabled);
-			lang3Button.setBackgroundResource(R.drawable.lang_es_disabled);
-		}
-	};
-	
-	private OnClickListener lang2Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("language", new Integer(GameConfig.phaseSecond));
-			prefsEditor.commit();
-			GameConfig.phaseSelected = GameConfig.phaseSecond;
-			
-			findViewById(R.id.langLayout).invalidate();
-			
-			lang1Button.setBackgroundResource(R.drawable.lang_it_disabled);
-			lang2Button.setBackgroundResource(R.drawable.lang_us);
-			lang3Button.setBackgroundResource(R.drawable.lang_es_disabled);
-		}
-	};
-	
-	private OnClickListener lang3Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("language", new Integer(GameConfig.phaseThird));
-			prefsEditor.commit();
-			GameConfig.phaseSelected = GameConfig.phaseThird;
-			
-			findViewById(R.id.langLayout).invalidate();
-			
-			lang1Button.setBackgroundResource(R.drawable.lang_it_disabled);
-			lang2Button.setBackgroundResource(R.drawable.lang_us_disabled);
-			lang3Button.setBackgroundResource(R.drawable.lang_es);
-		}
-	};
-	
-	/**
-	 * 10, 20 or 30 go to "timeForQuestions" and GameConfig.pageSize.
-	 */
-	private OnClickListener timeQuestion10Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("timeForQuestions", new Integer(10));
-			prefsEditor.commit();
-			GameConfig.pageSize = 10;
-			findViewById(R.id.timeQuestionLayout).invalidate();
-			
-			timeQuestion10Button.setBackgroundResource(R.drawable.button_setting_normal);
-			timeQuestion20Button.setBackgroundResource(R.drawable.button_setting);
-			timeQuestion30Button.setBackgroundResource(R.drawable.button_setting);
-		}
-	};
-	
-	private OnClickListener timeQuestion20Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("timeForQuestions", new Integer(20));
-			prefsEditor.commit();
-			GameConfig.pageSize = 20;
-			findViewById(R.id.timeQuestionLayout).invalidate();
-			
-			timeQuestion10Button.setBackgroundResource(R.drawable.button_setting);
-			timeQuestion20Button.setBackgroundResource(R.drawable.button_setting_normal);
-			timeQuestion30Button.setBackgroundResource(R.drawable.button_setting);
-		}
-	};
-	
-	private OnClickListener timeQuestion30Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("timeForQuestions", new Integer(30));
-			prefsEditor.commit();
-			GameConfig.pageSize = 30;
-			findViewById(R.id.timeQuestionLayout).invalidate();
-			
-			timeQuestion10Button.setBackgroundResource(R.drawable.button_setting);
-			timeQuestion20Button.setBackgroundResource(R.drawable.button_setting);
-			timeQuestion30Button.setBackgroundResource(R.drawable.button_setting_normal);
-		}
-	};
-	
-	
-	/**
-	 * 1, 2 or 3 go to "diffSetted" and GameConfig.diffSetted.
-	 */
-	private OnClickListener difficult1Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("diffSetted", new Integer(1));
-			prefsEditor.commit();
-			GameConfig.diffSetted = 1;
-			findViewById(R.id.difficultLayout).invalidate();
-			
-			difficult1Button.setBackgroundResource(R.drawable.button_setting_normal);
-			difficult2Button.setBackgroundResource(R.drawable.button_setting);
-			difficult3Button.setBackgroundResource(R.drawable.button_setting);
-		}
-	};
-	
-	private OnClickListener difficult2Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("diffSetted", new Integer(2));
-			prefsEditor.commit();
-			GameConfig.diffSetted = 2;
-			findViewById(R.id.difficultLayout).invalidate();
-			
-			difficult1Button.setBackgroundResource(R.drawable.button_setting);
-			difficult2Button.setBackgroundResource(R.drawable.button_setting_normal);
-			difficult3Button.setBackgroundResource(R.drawable.button_setting);
-		}
-	};
-	
-	private OnClickListener difficult3Listener = new OnClickListener() {
-		public void onClick(View v) {
-			prefsEditor.putInt("diffSetted", new Integer(3));
-			prefsEditor.commit();
-			GameConfig.diffSetted = 3;
-			findViewById(R.id.difficultLayout).invalidate();
-			
-			difficult1Button.setBackgroundResource(R.drawable.button_setting);
-			difficult2Button.setBackgroundResource(R.drawable.button_setting);
-			difficult3Button.setBackgroundResource(R.drawable.button_setting_normal);
-		}
-	};
-	
-	private OnClickListener helpListener = new OnClickListener() {
-		public void onClick(View v) {
-			window(Settings.this, 
-					getResources().getString(R.string.help_title),
-					getResources().getString(R.string.help_body), 
-					getResources().getString(R.string.help_ok), 
-					getResources().getString(R.string.help_cancel),
-					getResources().getString(R.string.help_nohelp),
-					1);
-		}
-	};
-	
-	private OnClickListener signOutListener = new OnClickListener() {
-		public void onClick(View v) {
-			GameConfig.soundPlayNoLoop(findViewById(R.id.settingLayout).getContext(), clickSound,
-					R.id.settingLayout, 200,"start","settings","signOutListener");
-			signOutUser();
-			// signOutButton is left visible here; only onSignInFailed hides it.
-			signInButton.setVisibility(View.VISIBLE);
-		}
-	};
-	
-	private OnClickListener signInListener = new OnClickListener() {
-		public void onClick(View v) {
-			GameConfig.soundPlayNoLoop(findViewById(R.id.settingLayout).getContext(), clickSound,
-					R.id.settingLayout, 200,"start","settings","signInListener");
-			beginUserInitiatedSignIn();
-			// This is shown before the sign-in result arrives; onSignInFailed hides it again.
-			signOutButton.setVisibility(View.VISIBLE);
-		}
-	};
+	private OnClickListener backListener = new SettingsHomeListener(this);
+	private OnClickListener soundToggleListener = new SettingsSoundToggleListener(this);
+	private TextWatcher playerNameWatcher = new SettingsNameWatcher(this);
+	private OnClickListener numQuestion1Listener = new SettingsPoints5Listener(this);
+	private OnClickListener numQuestion2Listener = new SettingsPoints8Listener(this);
+	private OnClickListener numQuestion3Listener = new SettingsPoints12Listener(this);
+	private OnClickListener timeTotal150Listener = new SettingsTime150Listener(this);
+	private OnClickListener timeTotal200Listener = new SettingsTime200Listener(this);
+	private OnClickListener timeTotal250Listener = new SettingsTime250Listener(this);
+	private OnClickListener lang1Listener = new SettingsItalianListener(this);
+	private OnClickListener lang2Listener = new SettingsEnglishListener(this);
+	private OnClickListener lang3Listener = new SettingsSpanishListener(this);
+	private OnClickListener timeQuestion10Listener = new SettingsTime10Listener(this);
+	private OnClickListener timeQuestion20Listener = new SettingsTime20Listener(this);
+	private OnClickListener timeQuestion30Listener = new SettingsTime30Listener(this);
+	private OnClickListener difficult1Listener = new SettingsDifficulty1Listener(this);
+	private OnClickListener difficult2Listener = new SettingsDifficulty2Listener(this);
+	private OnClickListener difficult3Listener = new SettingsDifficulty3Listener(this);
+	private OnClickListener helpListener = new SettingsHelpListener(this);
+	private OnClickListener signOutListener = new SettingsSignOutListener(this);
+	private OnClickListener signInListener = new SettingsSignInListener(this);
 	
 	private void loadPlayerName(){
 		playerName = prefs.getString("gioc1", "");
@@ -425,7 +123,7 @@ public class Settings extends BaseGameActivity{
 		
 		setContentView(R.layout.settings);
 		
-		GameConfig.checkBackgroundOrientation(Settings.this, R.drawable.background, R.drawable.backgroundland);
+		BlackjackUtils.checkBackgroundOrientation(Settings.this, R.drawable.background, R.drawable.backgroundland);
 		
 		// With zero automatic attempts, sign-in starts only from signInButton. After that, the two
 		// auth buttons follow onSignInSucceeded and onSignInFailed.
@@ -440,7 +138,7 @@ public class Settings extends BaseGameActivity{
 		prefsEditor = prefs.edit();
 		
 		// On failure clickSound stays null, and MediaPlayer.create itself also returns null on
-		// failure. Listeners pass it to GameConfig.soundPlayNoLoop as it is.
+		// failure. Listeners use it as it is.
 		try{
 			clickSound = MediaPlayer.create(this, R.raw.click);
 		}catch(Exception e){
@@ -542,18 +240,18 @@ public class Settings extends BaseGameActivity{
 		// default name under "gioc1".
 		loadPlayerName();
 		
-		// Only the music flag is copied back into GameConfig here. The other stored values below
+		// Only the music flag is copied back into BlackjackUtils here. The other stored values below
 		// only decide which button is highlighted.
-		GameConfig.musicOn = prefs.getInt("checkMusic", 1);
-		if(GameConfig.musicOn == 1){
+		BlackjackUtils.musicOn = prefs.getInt("checkMusic", 1);
+		if(BlackjackUtils.musicOn == 1){
 			soundButton.setImageResource(R.drawable.settings_soundon);
 		}else{
 			soundButton.setImageResource(R.drawable.settings_soundoff);
 		}
 		
-		// With nothing stored, the default is the current GameConfig value, so the highlight
+		// With nothing stored, the default is the current BlackjackUtils value, so the highlight
 		// matches what the game already uses. Any value other than 150 or 200 highlights 250.
-		int totalTime =  prefs.getInt("totalTime", GameConfig.defaultWidth);
+		int totalTime =  prefs.getInt("totalTime", BlackjackUtils.defaultWidth);
 		if(totalTime == 150){
 			timeTotal150Button.setBackgroundResource(R.drawable.button_setting_normal);
 			timeTotal200Button.setBackgroundResource(R.drawable.button_setting);
@@ -569,8 +267,8 @@ public class Settings extends BaseGameActivity{
 		}
 		
 		// The stored value is compared with the literals 1 and 2, and the default is
-		// GameConfig.phaseSecond. Any other value highlights the third flag.
-		int language =  prefs.getInt("language", GameConfig.phaseSecond);
+		// BlackjackUtils.phaseSecond. Any other value highlights the third flag.
+		int language =  prefs.getInt("language", BlackjackUtils.phaseSecond);
 		if(language == 1){
 			lang1Button.setBackgroundResource(R.drawable.lang_it);
 			lang2Button.setBackgroundResource(R.drawable.lang_us_disabled);
@@ -586,7 +284,7 @@ public class Settings extends BaseGameActivity{
 		}
 		
 		// Any value other than 5 or 8 highlights the third button.
-		int totalQuestionPlayPoint =  prefs.getInt("totalQuestionPlayPoint", GameConfig.retryCount);
+		int totalQuestionPlayPoint =  prefs.getInt("totalQuestionPlayPoint", BlackjackUtils.retryCount);
 		if(totalQuestionPlayPoint == 5){
 			numQuestion1Button.setBackgroundResource(R.drawable.button_setting_normal);
 			numQuestion2Button.setBackgroundResource(R.drawable.button_setting);
@@ -602,7 +300,7 @@ public class Settings extends BaseGameActivity{
 		}
 		
 		// Any value other than 10 or 20 highlights the third button.
-		int timeForQuestions =  prefs.getInt("timeForQuestions", GameConfig.pageSize);
+		int timeForQuestions =  prefs.getInt("timeForQuestions", BlackjackUtils.pageSize);
 		if(timeForQuestions == 10){
 			timeQuestion10Button.setBackgroundResource(R.drawable.button_setting_normal);
 			timeQuestion20Button.setBackgroundResource(R.drawable.button_setting);
@@ -617,7 +315,7 @@ public class Settings extends BaseGameActivity{
 			timeQuestion30Button.setBackgroundResource(R.drawable.button_setting_normal);
 		}
 		
-		// The default here is the literal 2, not GameConfig.diffSetted. Any value other than 1 or
+		// The default here is the literal 2. Any value other than 1 or
 		// 2 highlights the third button.
 		int diffSetted =  prefs.getInt("diffSetted", 2);
 		if(diffSetted == 1){
@@ -704,48 +402,17 @@ public class Settings extends BaseGameActivity{
 	    Button confirmButton = (Button) dialog2.findViewById(R.id.btnWindowOk);
 	    confirmButton.setTypeface(font);
 	    confirmButton.setText(e1);
-	    confirmButton.setOnClickListener(new OnClickListener() {
-	        public void onClick(View v) {
-	            // On API 19 and later the flag is set from a dismiss listener, so it changes only
-	            // once dismiss() below has run. Earlier versions set it at once. Either way,
-	            // confirming leaves acceptHelp at 1.
-	            if(Build.VERSION.SDK_INT >= 19){
-	            	dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
-	            		public void onDismiss(DialogInterface dialog) {
-	            			GameConfig.acceptHelp = 1;
-	            		}
-	            	});       		
-	            }else{
-	            	GameConfig.acceptHelp = 1;
-	            } 
-	            if(dialog2.isShowing())dialog2.dismiss();
-	        }
-	    });
+	    confirmButton.setOnClickListener(new SettingsSignInDialogListener(this, quale, dialog2));
 	    
 	    Button declineButton = (Button) dialog2.findViewById(R.id.btnWindowCancel);
 	    declineButton.setTypeface(font);
 	    declineButton.setText(e2);
-	    declineButton.setOnClickListener(new OnClickListener() {
-	        public void onClick(View v) {
-	            // Declining, or cancelling with back or an outside touch (allowed by
-	            // setCancelable), leaves acceptHelp unchanged.
-	            if(dialog2.isShowing()) dialog2.dismiss();
-	        }
-	    });
+	    declineButton.setOnClickListener(new SettingsEmailDialogListener(this, dialog2, quale));
 	    
 	    Button neverButton = (Button) dialog2.findViewById(R.id.btnWindowNever);
 	    neverButton.setTypeface(font);
 	    neverButton.setText(e3);
-	    neverButton.setOnClickListener(new OnClickListener() {
-	        public void onClick(View v) {
-	        	// The flag is set only while the dialog is still showing, so a tap after dismissal
-	        	// does nothing.
-	        	if(dialog2.isShowing()){
-	        		dialog2.dismiss();
-	            	GameConfig.acceptHelp = 1;
-	        	}
-	        }
-	    });
+	    neverButton.setOnClickListener(new SettingsDismissDialogListener(this, dialog2));
 	    
 	    if(quale == 1){
 	    	confirmButton.setVisibility(View.VISIBLE);

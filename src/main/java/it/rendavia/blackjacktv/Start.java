@@ -115,20 +115,20 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 		editor = prefs.edit(); //load starting preferences editor
 		showRatePromptIfDue();
 		// "language": 4 follows the device, 1 is Italian, 3 is Spanish, and any other value falls
-		// back to English. Globals.phaseSecond is 1, 3 or 2 to match.
+		// back to English. BlackjackUtils.phaseSecond is 1, 3 or 2 to match.
 		int accept = prefs.getInt("language", 4);
 		String lang="";
 		String assetLang = Locale.getDefault().getLanguage();
 		if (accept==4) {
 			//assign App language based on device
-			if (assetLang.contains("it")) {lang="it";Globals.language="it";Globals.phaseSecond=1;} else
-			if (assetLang.contains("es")) {lang="es";Globals.language="es";Globals.phaseSecond=3;} else
+			if (assetLang.contains("it")) {lang="it";BlackjackUtils.language="it";BlackjackUtils.phaseSecond=1;} else
+			if (assetLang.contains("es")) {lang="es";BlackjackUtils.language="es";BlackjackUtils.phaseSecond=3;} else
 			//fallback to en
-			{lang="en";Globals.language="en";Globals.phaseSecond=2;}
+			{lang="en";BlackjackUtils.language="en";BlackjackUtils.phaseSecond=2;}
 		} else
-		if (accept==1) {lang="it";Globals.language="it";Globals.phaseSecond=1;} else
-		if (accept==3) {lang="es";Globals.language="es";Globals.phaseSecond=3;} else
-		{lang="en";Globals.language="en";Globals.phaseSecond=2;}
+		if (accept==1) {lang="it";BlackjackUtils.language="it";BlackjackUtils.phaseSecond=1;} else
+		if (accept==3) {lang="es";BlackjackUtils.language="es";BlackjackUtils.phaseSecond=3;} else
+		{lang="en";BlackjackUtils.language="en";BlackjackUtils.phaseSecond=2;}
 		//now update the language
 		Locale locale = new Locale(lang);
 		Locale.setDefault(locale);
@@ -137,8 +137,8 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 		// Resource strings looked up after this line use the chosen language.
 		getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 		//check for an upgrade
-		Globals.checkUpgrade(this);
-		Globals.checkBackgroundOrientation(this, R.drawable.background, R.drawable.backgroundland);
+		BlackjackUtils.checkUpgrade(this);
+		BlackjackUtils.checkBackgroundOrientation(this, R.drawable.background, R.drawable.backgroundland);
 		//initialize ad
 		adView = new AdView(this);
 	    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -150,7 +150,7 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 		adView.loadAd(adRequest);
 		// turn off auto sign in
 		getGameHelper().setMaxAutoSignInAttempts(0);
-		Globals.gameMode = "normal";
+		BlackjackUtils.gameMode = "normal";
 		//
 		// set the text font for the text views and for the buttons in the game
 		//
@@ -188,8 +188,8 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 		soundButton.startAnimation(animLeft);
 		//
 		// check if music must be played or no in the settings
-		Globals.musicOn = prefs.getInt("checkMusic",1);
-		if (Globals.musicOn == 1) {
+		BlackjackUtils.musicOn = prefs.getInt("checkMusic",1);
+		if (BlackjackUtils.musicOn == 1) {
 			soundButton.setImageResource(R.drawable.sound);
 		} else {
 			soundButton.setImageResource(R.drawable.sound_disabled);
@@ -214,6 +214,9 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 	private View.OnClickListener resultListener = new StartResultClick(this);
 	private View.OnClickListener settingsListener = new StartSettingsClick(this);
 	private View.OnClickListener soundListener = new StartSoundToggleClick(this);
+	// Called just before a user-initiated sign-in; the game helper was already set up in onCreate.
+	void prepareSignIn() {
+	}
 	void startInvitedGame(String invId) {
 		// start the google play invite
 		Intent playInternet = new Intent(this,PlayInternet.class);
@@ -257,7 +260,7 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 	@Override
 	public void onSignInFailed() {
 		// Sign-in failed, so ask the user to sign in
-		if (Globals.checkConnection(this)) { //if are connected and failed to login to account
+		if (BlackjackUtils.checkConnection(this)) { //if are connected and failed to login to account
 			// The prompt needs a connection and "noSign" unset, and it appears at most once per
 			// activity instance.
 			if (prefs.getBoolean("noSign", false) == false)

@@ -41,12 +41,12 @@ private final Dialog dialog;
     	if(src == 6)
     	{
     		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=it.rendavia.blackjacktv")));
-        	start.dialogShowing = false;
+        	start.signInPrompted = false;
             dialog.dismiss();
     	}
     	else if(src == 10)
         {
-        	start.dialogShowing = false;
+        	start.signInPrompted = false;
             dialog.dismiss();
         }
     	else
@@ -54,9 +54,9 @@ private final Dialog dialog;
     		// Sign-in is prepared before the user-initiated flow begins.
     		start.prepareSignIn();
     		start.beginUserInitiatedSignIn();
-        	// Every branch clears dialogShowing before dismissing, so a new dialog can open
+        	// Every branch clears signInPrompted before dismissing, so a new dialog can open
         	// afterwards.
-        	start.dialogShowing = false;
+        	start.signInPrompted = false;
             dialog.dismiss();
     	}
     }

@@ -37,7 +37,7 @@ final Start start;
 				
 		}
 		// The dismiss happens first, so for sources 1 and 6 closing is the only effect.
-		start.dialogShowing = false;
+		start.signInPrompted = false;
         dialog.dismiss();
         if(src == 1 || src == 6)
         {

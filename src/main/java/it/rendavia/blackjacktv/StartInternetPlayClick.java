@@ -39,13 +39,13 @@ final Start start;
         }
         else
         {
-        	// dialogShowing stops repeated clicks from stacking prompts. The dialog's buttons
+        	// signInPrompted stops repeated clicks from stacking prompts. The dialog's buttons
         	// clear it again.
-        	if (!start.dialogShowing)
+        	if (!start.signInPrompted)
         	{
-	        	start.dialogShowing = true;
+	        	start.signInPrompted = true;
 	    		// Source code 1 tells the dialog handlers this is the sign-in prompt.
-	    		start.window(view.getContext(), start.getString(R.string.start_auth_title), start.getString(R.string.start_auth_message), start.getString(R.string.start_auth_button), start.getString(R.string.start_auth_no), start.getString(R.string.start_auth_never), start.prefsEditor, 1);
+	    		start.window(view.getContext(), start.getString(R.string.start_auth_title), start.getString(R.string.start_auth_message), start.getString(R.string.start_auth_button), start.getString(R.string.start_auth_no), start.getString(R.string.start_auth_never), start.editor, 1);
         	}
         }
     }

@@ -40,15 +40,15 @@ private final Dialog d;
     	{
     		w1.putBoolean("norate", true);
             w1.commit();
-    		// Clearing dialogShowing lets the start screen open another dialog later.
-    		start.dialogShowing = false;
+    		// Clearing signInPrompted lets the start screen open another dialog later.
+    		start.signInPrompted = false;
             d.dismiss();
     	} 
     	else 
     	{
     		w1.putBoolean("noSign", true);
             w1.commit();
-        	start.dialogShowing = false;
+        	start.signInPrompted = false;
             d.dismiss();
     	}
     }

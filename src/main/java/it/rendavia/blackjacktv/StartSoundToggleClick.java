@@ -31,8 +31,8 @@ final Start start;
 				// The click sound plays only when sound is being turned on.
 				start.clickSound.start();
 			}
-			start.prefsEditor.putInt("checkMusic", BlackjackUtils.musicOn);
-	        start.prefsEditor.commit();
+			start.editor.putInt("checkMusic", BlackjackUtils.musicOn);
+	        start.editor.commit();
 		} catch (Exception ignored)
 		{
 				

@@ -156,12 +156,12 @@ public void onBackPressed() {
 	    prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    prefsEditor = prefs.edit();		
 		setContentView(R.layout.tourney);
-		Globals.checkBackgroundOrientation(this, R.drawable.background, R.drawable.backgroundland);
+		BlackjackUtils.checkBackgroundOrientation(this, R.drawable.background, R.drawable.backgroundland);
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
 		
-		Globals.musicOn = prefs.getInt("checkMusic",1);
+		BlackjackUtils.musicOn = prefs.getInt("checkMusic",1);
 		try {
-			if (Globals.musicOn == 1) {
+			if (BlackjackUtils.musicOn == 1) {
 				// clickSound is only created with music on, so it stays null otherwise.
 				clickSound=MediaPlayer.create(this, R.raw.click);
 			}
@@ -204,7 +204,7 @@ public void onBackPressed() {
 	final void initPhase() {
 		shuffledLevels = new ArrayList(4000);
 		usedIndices=new ArrayList(4000);
-		int curLevel = Globals.currentLevel;
+		int curLevel = BlackjackUtils.currentLevel;
 		// Phase n covers levels 37(n-1)+1 to 37n. For example, phase 2 covers 38 to 74.
 		int levelIndex1 = (levelsPerPhase * (curLevel - 1)) + 1;
 		int levelIndex2 = levelsPerPhase * curLevel;

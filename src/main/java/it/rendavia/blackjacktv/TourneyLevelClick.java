@@ -33,15 +33,15 @@ final Tourney t;
 				
 		}
     	HashMap<String, String> map = new HashMap<String, String>();
-		map = (HashMap<String, String>) t.levelList.get(pOs);
+		map = (HashMap<String, String>) t.levelItems.get(pOs);
     	// Only "0" counts as unlocked. A missing key turns into "null" and is treated as locked.
     	if(String.valueOf(map.get("levelLock")).equals("0"))
     	{
     		Intent intent = new Intent(t, PlayPoint.class);
     		// levelId must be a numeric string, or Integer.valueOf throws NumberFormatException.
     		BlackjackUtils.currentLevel = Integer.valueOf((String) map.get("levelId"));
-    		t.loadLevelPhase();
-    		intent.putExtra("levelPhase1", t.levelPhase);
+    		t.initPhase();
+    		intent.putExtra("levelPhase1", t.levelSequence);
     		t.startActivity(intent);
     		t.finish();
     	}

@@ -1,0 +1,11 @@
+package it.rendavia.blackjacktv;
+
+import android.view.animation.Animation;
+
+// Right answer's scale: the card flip or the yes/no panel carries the game on, so this does nothing.
+class ScaleThreeAnimEnd implements Animation.AnimationListener {
+	ScaleThreeAnimEnd(PlayPoint activity) {}
+	public void onAnimationEnd(Animation animation) {}
+	public void onAnimationRepeat(Animation animation) {}
+	public void onAnimationStart(Animation animation) {}
+}

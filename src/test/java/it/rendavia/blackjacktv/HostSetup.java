@@ -1,0 +1,24 @@
+package it.rendavia.blackjacktv;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Shared host setup for the Robolectric tests: every MediaPlayer gets a media info (Robolectric
+ * plays no audio), and each test starts from a fresh copy of the question database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostSetup {
+
+	@Before
+	public void prepareHost() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		new File("/data/data").mkdirs();
+		new File("/data/data/it.rendavia.blackjacktv/sound.sql").delete();
+		new File("/data/data/it.rendavia.blackjacktv/sound.sql-journal").delete();
+	}
+}
