@@ -440,7 +440,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				if (card == 1) {
 					total += 11;
 				}
-				if (card >= 2 && card <= 9) {
+				else if (card >= 2 && card <= 9) {
 					total += card;
 				} else if (card >= 10 && card <= 13) {
 					total += 10;
@@ -994,7 +994,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				// Score extra: 1 win, 2 loss, 0 tie, and -2 when no result was pending. A tie
 				// plays the win sound, since resultScore is 1.
 				if (resultPending) {
-					if (playerTotal > rivalTotal) {
+					if (playerWon || playerTotal > rivalTotal) {
 						i.putExtra("score", 1);
 						resultScore = 1;
 					} else if (playerTotal < rivalTotal) {
@@ -1103,7 +1103,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				if (rcard == 1) {
 					rcount += 11;
 				}
-				if (rcard >= 2 && rcard <= 9) {
+				else if (rcard >= 2 && rcard <= 9) {
 					rcount += rcard;
 				} else if (rcard >= 10 && rcard <= 13) {
 					rcount += 10;

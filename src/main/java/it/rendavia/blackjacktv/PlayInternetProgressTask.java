@@ -41,6 +41,7 @@ class PlayInternetProgressTask extends AsyncTask<Void, Integer, Void> {
 
   @Override
   protected void onProgressUpdate(Integer... values) {
+    internet.timeBar.setProgress(values[0]);
     internet.advanceQuestionIndex();
     internet.refreshRivalCards();
     internet.broadcastState(false);

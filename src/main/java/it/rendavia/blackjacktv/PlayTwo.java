@@ -268,8 +268,7 @@ public class PlayTwo extends BaseGameActivity {
 	final void checkPlayOneProgress() {
 		try {
 			boolean playOneNotBehind = false;
-			// Continues while the index is below totalQuestions. Each question order holds only
-			// five ids.
+			// Continues while the index is below totalQuestions.
 			if (questionIndexOne <= totalQuestions - 1 && !timeUp) {
 				roundOneEnabledA = true;
 				roundOneEnabledB = true;
@@ -293,7 +292,7 @@ public class PlayTwo extends BaseGameActivity {
 				}
 
 				Intent resultIntent = new Intent(this, ResultOnline.class);
-				resultIntent.putExtra("resultTotal", 6);
+				resultIntent.putExtra("resultTotal", 3);
 
 				// a hand over 21 is reset and counts as zero
 				int totalOne = computeHandOneTotal();
@@ -384,8 +383,7 @@ public class PlayTwo extends BaseGameActivity {
 	}
 
 	/**
-	 * Mirror of checkPlayOneProgress, driven by player two's index. It differs only in the
-	 * resultTotal value it sends.
+	 * Mirror of checkPlayOneProgress, driven by player two's index.
 	 */
 	final void checkPlayTwoProgress() {
 		try {
@@ -917,10 +915,10 @@ private int computeHandOneTotal() {
 	private View.OnClickListener playMainClickListener = new PlayTwoExitClick(
 			this);
 	
-	private View.OnClickListener noOneClickListener = new PlayTwoCloseBannerClick(
+	private View.OnClickListener noOneClickListener = new PlayTwoCloseButtonClick(
 			this);
 
-	private View.OnClickListener yesOneClickListener = new PlayTwoCloseButtonClick(
+	private View.OnClickListener yesOneClickListener = new PlayTwoCloseBannerClick(
 			this);
 	
 	private View.OnClickListener yesTwoClickListener = new PlayTwoSecondBannerClick(
@@ -1293,7 +1291,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoFadeAnimation(this));
+		removeAnim.setAnimationListener(new PlayTwoStepAnimation(this));
 		openAnim.setAnimationListener(new PlayOneAnswer4ScaleEnd(
 				this));
 
@@ -1376,7 +1374,7 @@ private int computeHandOneTotal() {
 	}
 	
 	/**
-	 * Fills questionOrderOne with five distinct question ids for the chosen difficulty.
+	 * Fills questionOrderOne with totalQuestions distinct question ids for the chosen difficulty.
 	 */
 	private void pickRandomQuestions() {
 		// initialise the db reference
@@ -1386,11 +1384,11 @@ private int computeHandOneTotal() {
 		openQuestionDb();
 		int levelTotal = questionDb.numQuestionsLevel(1);
 
-		for (int i = 1; i <= (5); i++) {
+		for (int i = 1; i <= (totalQuestions); i++) {
 			Random rand = new Random();
 			int dbRecordTotal = questionDb.numQuestionsDifficult(difficulty);
-			// numQuestionsDifficult must be at least 5. With 0, nextInt throws, and with fewer
-			// than five the distinct-id loop below never ends.
+			// numQuestionsDifficult must be at least totalQuestions. With 0, nextInt throws, and
+			// with fewer the distinct-id loop below never ends.
 			int questionPos = rand.nextInt(dbRecordTotal) + 1;
 			// For difficulty 3, ids are shifted past numQuestionsLevel(1). Example: 200 and a draw
 			// of 7 give id 207. Other difficulties use 1 to the count.
@@ -1413,7 +1411,7 @@ private int computeHandOneTotal() {
 	
 	/**
 	 * Must run after pickRandomQuestions. Setting 1 gives player two the very same order, while
-	 * any other value draws five ids of its own, which may overlap player one's.
+	 * any other value draws totalQuestions ids of its own, which may overlap player one's.
 	 */
 	private void prepareQuestionOrder() {
 		if (sameQuestionsSetting == 1) {
@@ -1427,7 +1425,7 @@ private int computeHandOneTotal() {
 			openQuestionDb();
 			int levelTotal = questionDb.numQuestionsLevel(1);
 
-			for (int i = 1; i <= (5); i++) {
+			for (int i = 1; i <= (totalQuestions); i++) {
 				Random rand = new Random();
 				int dbRecordTotal = questionDb.numQuestionsDifficult(difficulty);
 				int questionPos = rand.nextInt(dbRecordTotal) + 1;
@@ -1730,7 +1728,7 @@ private int computeHandOneTotal() {
 
 		totalQuestions = prefs.getInt("totalQuestionPlayPointTwo",
 				BlackjackUtils.retryCount);
-		difficulty = prefs.getInt("diffSetted", 2);
+		difficulty = prefs.getInt("diffPlayTwo", 2);
 		int defaultTotal = prefs.getInt("totalTimeTwo",
 				BlackjackUtils.defaultWidth);
 

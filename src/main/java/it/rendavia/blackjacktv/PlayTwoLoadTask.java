@@ -39,10 +39,10 @@ class PlayTwoLoadTask extends AsyncTask<Void, Integer, Void>{
     protected void onPostExecute(Void result){
         super.onPostExecute(result);
         
-        // Set before both checks so they see that time has run out.
+        // Set before the check so it sees that time has run out; that check ends the game for
+        // both players, so a second one would open ResultOnline twice.
         activity.timeUp = true;
         activity.checkPlayOneProgress();
-        activity.checkPlayTwoProgress();
     }
 
 }

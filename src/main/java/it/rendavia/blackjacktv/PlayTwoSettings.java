@@ -284,15 +284,16 @@ public class PlayTwoSettings extends Activity
       this.numQuestion2Button.setBackgroundResource(R.drawable.button_setting);
       this.numQuestion3Button.setBackgroundResource(R.drawable.button_setting_normal);
     }
-    // 8 is View.GONE and 0 is View.VISIBLE. 0 shows only the off button and 1 only the on button.
-    // Any other value leaves both as the layout defines them.
+    // 8 is View.GONE and 0 is View.VISIBLE. As after a click, only the button for the opposite
+    // choice shows: 1 shows only the off button and 0 only the on button. Any other value leaves
+    // both as the layout defines them.
     switch (this.prefs.getInt("sameQuestionsPlayTwo", BlackjackUtils.phaseFirst))
     {
-    case 0:
+    case 1:
       this.soundOnButton.setVisibility(8);
       this.soundOffButton.setVisibility(0);
       break;
-    case 1:
+    case 0:
       this.soundOnButton.setVisibility(0);
       this.soundOffButton.setVisibility(8);
       break;

@@ -92,7 +92,8 @@ public class ResultListAdapter extends BaseAdapter {
 		item2.setText(String.valueOf(song.get("score")));
 
 		// An empty score gets no cup. Positions 0, 1 and 2 get cup1, cup2 and cup3, and other
-		// positions set no image here.
+		// positions show none, also on a recycled row.
+		item4.setImageDrawable(null);
 		if (!String.valueOf(song.get("score")).equals("")) {
 			switch (position) {
 			case 0:

@@ -87,8 +87,9 @@ public class Tourney extends Activity {
 		int index;
 		Random rand = new Random();
 		String back = "";
-		// Draws six distinct positions. With 37 entries the retry loop always finds a free one.
-		for (int inx = 0; inx <= 5; inx++) {
+		// Draws "totalQuestionPlayPoint" + 1 distinct positions, as many ids as PlayPoint reads.
+		// With 37 entries the retry loop always finds a free one.
+		for (int inx = 0; inx <= prefs.getInt("totalQuestionPlayPoint", BlackjackUtils.retryCount); inx++) {
 			index = rand.nextInt(amount) + 1;
 			// pick again until an unused index comes up
 			while (usedIndices.contains(index)) {

@@ -9,7 +9,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Shared host setup for the Robolectric tests: every MediaPlayer gets a media info (Robolectric
- * plays no audio), and each test starts from a fresh copy of the question database.
+ * plays no audio), and each test starts from a fresh copy of the question database and the
+ * app-wide defaults.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostSetup {
@@ -20,5 +21,12 @@ public abstract class HostSetup {
 		new File("/data/data").mkdirs();
 		new File("/data/data/it.rendavia.blackjacktv/sound.sql").delete();
 		new File("/data/data/it.rendavia.blackjacktv/sound.sql-journal").delete();
+		// BlackjackUtils' fields outlive a test in Robolectric's sandbox: each test starts from
+		// the class's own defaults.
+		BlackjackUtils.language = "en";
+		BlackjackUtils.defaultWidth = 200;
+		BlackjackUtils.retryCount = 5;
+		BlackjackUtils.pageSize = 20;
+		BlackjackUtils.phaseSecond = 2;
 	}
 }
