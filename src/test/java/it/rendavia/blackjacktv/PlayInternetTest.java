@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
@@ -128,6 +129,26 @@ public class PlayInternetTest extends HostSetup {
 		shadowOf(getMainLooper()).idle();
 	}
 
+	/** a invites the player of client from the select-opponents screen. */
+	private static void invite(PlayInternet a, GoogleApiClient client) {
+		a.findViewById(R.id.btnInvitePlayer).performClick();
+		ArrayList<String> players = new ArrayList<String>();
+		players.add(Games.Players.getCurrentPlayerId(client));
+		shadowOf(a).receiveResult(screen(a), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("players", players));
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** b accepts a's invitation in the dialog that names a: both play. */
+	private static void acceptInDialog(PlayInternet a, PlayInternet b) {
+		String asked = ((TextView) b.dialog.findViewById(R.id.txtWindowMessage)).getText().toString();
+		b.dialog.findViewById(R.id.btnWindowOk).performClick();
+		shadowOf(getMainLooper()).idle();
+		waitingRoomsOk(a, b);
+		assertPlaying(a, b);
+		assertTrue(asked.endsWith(" " + text(b, R.id.playInternetTxtPlayerVs) + " ?"));
+	}
+
 	private static void quickMatch(PlayInternet a, PlayInternet b) {
 		a.findViewById(R.id.playInternetBtnQuick).performClick();
 		shadowOf(getMainLooper()).idle();
@@ -214,19 +235,9 @@ public class PlayInternetTest extends HostSetup {
 		signIn();
 		ActivityController<PlayInternet> a = open();
 		ActivityController<PlayInternet> b = open();
-		a.get().findViewById(R.id.btnInvitePlayer).performClick();
-		ArrayList<String> players = new ArrayList<String>();
-		players.add(Games.Players.getCurrentPlayerId(b.get().getApiClient()));
-		shadowOf(a.get()).receiveResult(screen(a.get()), Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("players", players));
-		shadowOf(getMainLooper()).idle();
+		invite(a.get(), b.get().getApiClient());
 		assertTrue(b.get().dialog.isShowing());
-		String asked = ((TextView) b.get().dialog.findViewById(R.id.txtWindowMessage)).getText().toString();
-		b.get().dialog.findViewById(R.id.btnWindowOk).performClick();
-		shadowOf(getMainLooper()).idle();
-		waitingRoomsOk(a.get(), b.get());
-		assertPlaying(a.get(), b.get());
-		assertTrue(asked.endsWith(" " + text(b.get(), R.id.playInternetTxtPlayerVs) + " ?"));
+		acceptInDialog(a.get(), b.get());
 		leave(b);
 	}
 
@@ -234,30 +245,16 @@ public class PlayInternetTest extends HostSetup {
 	public void invitationReachesStartAndTheInbox() throws Exception {
 		Start start = signIn();
 		ActivityController<PlayInternet> a = open();
-		a.get().findViewById(R.id.btnInvitePlayer).performClick();
-		ArrayList<String> players = new ArrayList<String>();
-		players.add(Games.Players.getCurrentPlayerId(start.getApiClient()));
-		shadowOf(a.get()).receiveResult(screen(a.get()), Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("players", players));
-		shadowOf(getMainLooper()).idle();
+		invite(a.get(), start.getApiClient());
 		// Start hands the invitation ("invite", "inviteFrom") to PlayInternet, which asks first.
 		ActivityController<PlayInternet> b = open(shadowOf(start).getNextStartedActivity());
-		String asked = ((TextView) b.get().dialog.findViewById(R.id.txtWindowMessage)).getText().toString();
-		b.get().dialog.findViewById(R.id.btnWindowOk).performClick();
-		shadowOf(getMainLooper()).idle();
-		waitingRoomsOk(a.get(), b.get());
-		assertPlaying(a.get(), b.get());
-		assertTrue(asked.endsWith(" " + text(b.get(), R.id.playInternetTxtPlayerVs) + " ?"));
+		acceptInDialog(a.get(), b.get());
 		leave(b);
 
 		// Declined in the dialog, then accepted from the inbox.
 		ActivityController<PlayInternet> c = open();
 		ActivityController<PlayInternet> d = open();
-		c.get().findViewById(R.id.btnInvitePlayer).performClick();
-		players.set(0, Games.Players.getCurrentPlayerId(d.get().getApiClient()));
-		shadowOf(c.get()).receiveResult(screen(c.get()), Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("players", players));
-		shadowOf(getMainLooper()).idle();
+		invite(c.get(), d.get().getApiClient());
 		d.get().dialog.findViewById(R.id.btnWindowCancel).performClick();
 		d.get().findViewById(R.id.btnShowInvite).performClick();
 		Bundle inbox = new Bundle();

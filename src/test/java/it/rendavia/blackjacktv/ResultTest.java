@@ -20,10 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ResultTest extends HostSetup {
 
 	static Result open() {
-		prefs().edit().putBoolean("noSign", true).commit();
-		Start start = StartTest.launch();
-		start.findViewById(R.id.imgResult).performClick();
-		return Robolectric.buildActivity(Result.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		return StartTest.openFromMenu(R.id.imgResult, Result.class);
 	}
 
 	/** Stores scores in the installed database (the app copied it at its first start). */

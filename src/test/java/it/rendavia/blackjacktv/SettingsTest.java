@@ -23,10 +23,7 @@ import org.robolectric.Robolectric;
 public class SettingsTest extends HostSetup {
 
 	static Settings open() {
-		prefs().edit().putBoolean("noSign", true).commit();
-		Start start = StartTest.launch();
-		start.findViewById(R.id.imgSettings).performClick();
-		return Robolectric.buildActivity(Settings.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		return StartTest.openFromMenu(R.id.imgSettings, Settings.class);
 	}
 
 	static int bg(Settings s, int id) {

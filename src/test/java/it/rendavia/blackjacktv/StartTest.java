@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,6 +50,14 @@ public class StartTest extends HostSetup {
 
 	static Start launch() {
 		return Robolectric.buildActivity(Start.class).setup().get();
+	}
+
+	/** The screen that a main-menu button opens, with the sign-in prompt turned off. */
+	static <T extends Activity> T openFromMenu(int button, Class<T> screen) {
+		prefs().edit().putBoolean("noSign", true).commit();
+		Start start = launch();
+		start.findViewById(button).performClick();
+		return Robolectric.buildActivity(screen, shadowOf(start).getNextStartedActivity()).setup().get();
 	}
 
 	static void signIn(boolean on) {

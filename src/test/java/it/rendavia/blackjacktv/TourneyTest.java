@@ -24,10 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TourneyTest extends HostSetup {
 
 	static Tourney open() {
-		prefs().edit().putBoolean("noSign", true).commit();
-		Start start = StartTest.launch();
-		start.findViewById(R.id.btnTourney).performClick();
-		return Robolectric.buildActivity(Tourney.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		return StartTest.openFromMenu(R.id.btnTourney, Tourney.class);
 	}
 
 	static boolean locked(Tourney t, int level) {
