@@ -19,9 +19,6 @@ class PlayPointCardFlipListener implements Animation.AnimationListener {
     // First half ended. The slot shows lastCard while running is true, otherwise the red back.
     // Then the second half is played on the same view.
     if (animation == point.toMiddleAnim) {
-      // clearAnimation below ends the first half again; without its listener that end is not
-      // handled twice (dealNextCard sets a new one for each card).
-      animation.setAnimationListener(null);
       if (point.running) {
         if (point.cardStage == 1) point.cardView1.setImageResource(point.lastCard);
         else if (point.cardStage == 2) point.cardView2.setImageResource(point.lastCard);

@@ -19,9 +19,6 @@ class PlayTwoCardFlipListener implements Animation.AnimationListener {
     // First half ended. The slot shows lastDealtCardOne while pendingDealOne is true, otherwise
     // the red back. Then dealOutAnimOne plays on the same view.
     if (animation == two.dealInAnimOne) {
-      // clearAnimation below ends the first half again; without its listener that end is not
-      // handled twice (dealCardOne sets a new one for each card).
-      animation.setAnimationListener(null);
       if (two.pendingDealOne) {
         if (two.handStageOne == 1) {
           two.handOneCard1.setImageResource(two.lastDealtCardOne);

@@ -19,9 +19,6 @@ class PlayTwoCardFlipListenerSecond implements Animation.AnimationListener {
     // First half ended. The slot shows lastDealtCardTwo while pendingDealTwo is true, otherwise
     // the blue back. Then dealOutAnimTwo plays on the same view.
     if (animation == two.dealInAnimTwo) {
-      // clearAnimation below ends the first half again; without its listener that end is not
-      // handled twice (dealCardTwo sets a new one for each card).
-      animation.setAnimationListener(null);
       if (two.pendingDealTwo) {
         if (two.handStageTwo == 1) {
           two.handTwoCard1.setImageResource(two.lastDealtCardTwo);

@@ -74,8 +74,12 @@ public class PlayInternetTest extends HostSetup {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Taps the right answer (column 3 of the shown question) or a wrong one; "No" to another card. */
 	private static void answer(PlayInternet a, boolean right) throws InterruptedException {
+		answer(a, right, R.id.playCardNo);
+	}
+
+	/** Taps the right answer (column 3 of the shown question) or a wrong one; panel: Yes or No to another card. */
+	private static void answer(PlayInternet a, boolean right, int panel) throws InterruptedException {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/it.rendavia.blackjacktv/sound.sql", null, SQLiteDatabase.OPEN_READONLY);
 		Cursor c = db.rawQuery("SELECT answer_b FROM questions_en WHERE question = ?",
 				new String[] {b64(text(a, R.id.playInternetTxtQuestion))});
@@ -92,8 +96,8 @@ public class PlayInternetTest extends HostSetup {
 		}
 		run(400);
 		if (a.cardLayout.getVisibility() == View.VISIBLE) {
-			a.findViewById(R.id.playCardNo).performClick();
-			run(100);
+			a.findViewById(panel).performClick();
+			run(300);
 		}
 	}
 
@@ -213,6 +217,10 @@ public class PlayInternetTest extends HostSetup {
 		run(300);
 		assertEquals(image(a, R.id.playCard1), image(b, R.id.playCard1Rival));
 		assertEquals(image(b, R.id.playCard1), image(a, R.id.playCard1Rival));
+		// Right again and Yes: the second card fills the second slot.
+		answer(a, true, R.id.playCardYes);
+		assertEquals(image(a, R.id.playCard2), image(b, R.id.playCard2Rival));
+		assertTrue(image(a, R.id.playCard2) != R.drawable.retrored && image(a, R.id.playCard2) != R.drawable.retroblu);
 		for (int k = 0; k < 4; k++) {
 			answer(b, false);
 		}
