@@ -89,10 +89,7 @@ public class ResultTest extends HostSetup {
 
 	@Test
 	public void backReturnsToStart() {
-		Result r = open();
-		r.findViewById(R.id.imgBack).performClick();
-		assertEquals(Start.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(r.isFinishing());
+		StartTest.assertBackToStart(open(), R.id.imgBack);
 	}
 
 	@Test

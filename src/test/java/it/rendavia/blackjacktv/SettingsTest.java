@@ -147,9 +147,6 @@ public class SettingsTest extends HostSetup {
 
 	@Test
 	public void backReturnsToStart() {
-		Settings s = open();
-		s.findViewById(R.id.imgBack).performClick();
-		assertEquals(Start.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(s.isFinishing());
+		StartTest.assertBackToStart(open(), R.id.imgBack);
 	}
 }

@@ -60,6 +60,13 @@ public class StartTest extends HostSetup {
 		return Robolectric.buildActivity(screen, shadowOf(start).getNextStartedActivity()).setup().get();
 	}
 
+	/** The screen's back button returns to the main menu and closes the screen. */
+	static void assertBackToStart(Activity screen, int back) {
+		screen.findViewById(back).performClick();
+		assertEquals(Start.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
 	static void signIn(boolean on) {
 		Start s = Robolectric.buildActivity(Start.class).get();
 		if (on) s.beginUserInitiatedSignIn(); else s.signOut();

@@ -103,9 +103,6 @@ public class TourneyTest extends HostSetup {
 
 	@Test
 	public void backReturnsToStart() {
-		Tourney t = open();
-		t.findViewById(R.id.imgPause).performClick();
-		assertEquals(Start.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(t.isFinishing());
+		StartTest.assertBackToStart(open(), R.id.imgPause);
 	}
 }
