@@ -111,7 +111,6 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		setContentView(R.layout.start);
 		editor = prefs.edit(); //load starting preferences editor
 		showRatePromptIfDue();
 		// "language": 4 follows the device, 1 is Italian, 3 is Spanish, and any other value falls
@@ -136,6 +135,7 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 		config.locale = locale;
 		// Resource strings looked up after this line use the chosen language.
 		getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+		setContentView(R.layout.start);
 		//check for an upgrade
 		BlackjackUtils.checkUpgrade(this);
 		BlackjackUtils.checkBackgroundOrientation(this, R.drawable.background, R.drawable.backgroundland);

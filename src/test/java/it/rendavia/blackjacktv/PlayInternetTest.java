@@ -2,6 +2,7 @@ package it.rendavia.blackjacktv;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -171,10 +173,10 @@ public class PlayInternetTest extends HostSetup {
 		assertTrue(rivalOfA.startsWith("Player ") && !rivalOfA.equals(text(b, R.id.playInternetTxtPlayerVs)));
 	}
 
-	/** The player leaves with Back; the screen stops and so leaves the room. */
+	/** The player leaves with Back; the screen stops, so leaves the room, and is destroyed. */
 	private static void leave(ActivityController<PlayInternet> c) {
 		c.get().onBackPressed();
-		c.pause().stop();
+		c.pause().stop().destroy();
 		shadowOf(getMainLooper()).idle();
 	}
 
@@ -206,6 +208,8 @@ public class PlayInternetTest extends HostSetup {
 		assertEquals(PlayInternet.class.getName(), online.getComponent().getClassName());
 		PlayInternet a = open(online).get();
 		PlayInternet b = open().get();
+		// The lobby leaves the board no room, so no answer can be tapped before the game.
+		assertFalse(a.findViewById(R.id.playBtnAnswer1).getGlobalVisibleRect(new Rect()));
 		quickMatch(a, b);
 		assertPlaying(a, b);
 		String nameA = text(b, R.id.playInternetTxtPlayerVs);

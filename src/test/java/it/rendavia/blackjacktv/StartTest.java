@@ -220,6 +220,8 @@ public class StartTest extends HostSetup {
 			assertEquals(c[3], BlackjackUtils.phaseSecond);
 			String word = c[2].equals("en") ? signIn[0] : c[2].equals("it") ? signIn[1] : signIn[2];
 			assertEquals(word, start.getString(R.string.start_auth));
+			// The menu itself is in that language.
+			assertEquals(start.getString(R.string.label_play), ((TextView) start.findViewById(R.id.btnPlay)).getText().toString());
 			// The next screens follow it too.
 			assertEquals(word, Robolectric.buildActivity(Settings.class).setup().get().getString(R.string.start_auth));
 		}

@@ -144,7 +144,12 @@ public final class Games {
 					rooms.remove(roomId);
 				}
 			}
-			post(() -> listener.onLeftRoom(0, roomId));
+			// A client that disconnected meanwhile (its screen stopped) hears nothing.
+			post(() -> {
+				if (client.isConnected()) {
+					listener.onLeftRoom(0, roomId);
+				}
+			});
 		}
 
 		public static void sendReliableMessage(GoogleApiClient client, Object callback, byte[] data, String roomId, String participantId) {
