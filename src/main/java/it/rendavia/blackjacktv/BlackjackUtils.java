@@ -10,6 +10,7 @@ import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 
 import java.io.IOException;
@@ -119,6 +120,21 @@ public class BlackjackUtils {
   		}
   	}	
   	
+	/**
+	 * Releases a closing screen's sounds. One still playing, such as the end-of-game sound, is
+	 * released once it has played.
+	 */
+	public static void releaseSounds(MediaPlayer... sounds)
+	{
+		for (MediaPlayer sound : sounds)
+		{
+			if (sound != null && sound.isPlaying())
+				sound.setOnCompletionListener(MediaPlayer::release);
+			else if (sound != null)
+				sound.release();
+		}
+	}
+
 	// Controlla Connessione
 	public static boolean checkConnection(Context toastContext)
 	{
@@ -134,8 +150,8 @@ public class BlackjackUtils {
 
 	/**
 	 * Returns true only when the installed versionCode is greater than the one stored under
-	 * "version" in the "upgrade" preferences. Only then is the quiz database overwritten. With
-	 * nothing stored yet, the default is 0.
+	 * "version" in the "upgrade" preferences and the quiz database was overwritten. Only then is
+	 * the overwrite tried. With nothing stored yet, the default is 0.
 	 */
 	public static boolean checkUpgrade (Activity y)
 	{
@@ -163,11 +179,13 @@ public class BlackjackUtils {
 	    if (currentVersion > internetVersion)
 	    {
 	    	QuizDatabase t = new QuizDatabase(y);
-		    // Errors from overwriteDB are swallowed. The version is still recorded below, so the
-		    // overwrite is not tried again on the next call.
+		    // The version is recorded only once overwriteDB has worked; after an error it is not,
+		    // so the next call tries the overwrite again.
 		    try 
 		    {
 		    	t.overwriteDB();
+		    	editPrefs.putInt("version", currentVersion).commit();
+		    	check = true;
 		    }
 		    catch (SQLException sqle) 
 		    {
@@ -178,8 +196,6 @@ public class BlackjackUtils {
 		
 		    }
 		    t.close();
-		    editPrefs.putInt("version", currentVersion).commit();
-		    check = true;
 	    }
 	    else
 	    {

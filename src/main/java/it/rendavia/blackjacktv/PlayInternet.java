@@ -141,7 +141,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	int playerScore;
 	private int questionCount;
 	private int questionIndex;
-	private String[] rivalHandValues;
+	private String[] rivalHandValues = new String[5];
 	
 	private View.OnClickListener mainClickListener = new PlayInternetCancelClick(this);
 	private View.OnClickListener cardYesClickListener = new PlayInternetHideClick(this);
@@ -473,8 +473,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 
 		// Over 21: count aces as 1 instead of 11
 		if (total > 21) {
-			// Recount with every ace at 1, not only as many as needed to get under 22. The offsets
-			// now map 14, 27 and 40 to 1, so 14 and 27 give 22 on the first pass and 2 here.
+			// Recount with every ace at 1, then one ace at 11 again if that keeps the total at 21
+			// or under. The offsets now map 14, 27 and 40 to 1, so 14 and 27 give 22 on the first
+			// pass and 2 + 10 = 12 here.
 			total = 0;
 			
 			for (n1 = 0; n1 <= playerHand.size() - 1; ++n1) {
@@ -503,6 +504,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 					}
 					Log.d("Card1:",String.valueOf(n1)+"-V:"+String.valueOf(card)+"-T:"+String.valueOf(total));
 				}
+			}
+			if (total + 10 <= 21 && (playerHand.contains(1) || playerHand.contains(14) || playerHand.contains(27) || playerHand.contains(40))) {
+				total += 10;
 			}
 		}
 
@@ -840,8 +844,6 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	}
 	
 	private void showNextQuestion() {
-		questionDb = new QuizDatabase(this);
-		openQuestionDatabase();			
 		Random random;
 		String cs3;
 		Cursor cursor;
@@ -862,9 +864,12 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		String cs3b = (new StringBuilder(String.valueOf(ch2)).append("G").toString()).replace("3a", "0fD");
 		cs3 = String.valueOf(cs2b).concat(cs3b);
 		// roundCounter indexes questionIds directly. Questions start only while roundCounter is at
-		// most 4, so at least five ids must be loaded before the first question.
+		// most 4, so at least five ids must be loaded before the first question. The database is
+		// opened only once the id is there.
 		int questionId = ((Integer)questionIds.get(roundCounter)).intValue();
 		
+		questionDb = new QuizDatabase(this);
+		openQuestionDatabase();			
 		cursor = questionDb.readQuestion(questionId);
 		cs3b = "6hy6U66kD".replace("6", "");		
 		decryptor = new Decryptor(String.valueOf(cs3).concat(cs3b));
@@ -1054,7 +1059,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 										}
 									}
 								}
-							} else if (roundCounter > 4) {
+							} else if (roundCounter > 4 && playerTotal > rivalTotal) {
 								int scoreTot = prefs.getInt("score", 0) + 1;
 								prefsEditor.putInt("score", scoreTot);
 								prefsEditor.commit();
@@ -1161,6 +1166,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 					}
 					Log.d("Card2:",String.valueOf(rpos)+"-V:"+String.valueOf(rcard)+"-T:"+String.valueOf(rcount));
 				}
+			}
+			if (rcount + 10 <= 21 && (rivalHand.contains(1) || rivalHand.contains(14) || rivalHand.contains(27) || rivalHand.contains(40))) {
+				rcount += 10;
 			}
 		}
 		
@@ -1492,8 +1500,11 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    		  // The question ids must be loaded before startGame, because startGame goes
 		    		  // through finishRound to the first question, which reads them.
 		    		  isLocalPlayerLowest();
-		    		  loadQuestionIds();
-		    		  startGame(); 		    		  
+		    		  // A participant who already left forfeits the match, which ends the game.
+		    		  if (!gameOver) {
+		    			  loadQuestionIds();
+		    			  startGame(); 		    		  
+		    		  }
 		    	  }
 		          else if (response == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
 		        	  leaveRoom();
@@ -1526,6 +1537,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		@Override
 		public void onConfigurationChanged(Configuration configuration) {
 			super.onConfigurationChanged(configuration);
+			screenOrientation = configuration.orientation;
 			// Values 2 and 3 request landscape (0); anything else requests portrait (1).
 			if (screenOrientation == 2 || screenOrientation == 3) {
 				setRequestedOrientation(0);
@@ -1550,7 +1562,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			setContentView (R.layout.playinternet);
 			BlackjackUtils.checkBackground(this);
 					
-			AdView bannerView = new AdView(this);
+			AdView bannerView = adView = new AdView(this);
 			bannerView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			bannerView.setAdSize(AdSize.SMART_BANNER);		
 			((LinearLayout)findViewById(R.id.playInternetScreen)).addView(bannerView);
@@ -1699,6 +1711,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 
 		@Override
 		protected void onDestroy() {
+			BlackjackUtils.releaseSounds(wrongSound, winSound, clickSound, loseSound, correctSound);
 			if (adView != null) {
 				adView.destroy();
 			}

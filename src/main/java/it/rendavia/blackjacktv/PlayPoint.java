@@ -330,8 +330,8 @@ public class PlayPoint extends BaseGameActivity {
 		/*Over 21 the hand is counted again with every ace worth 1
 		 */
 		if (sum > 21){
-			// The recount turns every ace into 1 at once, not just as many as needed. E.g. cards
-			// 1, 14, 10 give 11 + 11 + 10 = 32 on the first pass and 1 + 1 + 10 = 12 here.
+			// The recount turns every ace into 1, then one ace counts 11 again if the hand stays
+			// at 21 or under. E.g. cards 1, 14, 9 give 31 on the first pass and 11 + 10 = 21 here.
 			sum = 0;
 
 			for (int i=0; i<=handCards.size()-1; i++){
@@ -358,6 +358,8 @@ public class PlayPoint extends BaseGameActivity {
 						sum = sum + card;
 				}
 			}
+			if (sum + 10 <= 21 && (handCards.contains(1) || handCards.contains(14) || handCards.contains(27) || handCards.contains(40)))
+				sum = sum + 10;
 		}
 
 		return sum;
@@ -733,6 +735,7 @@ public class PlayPoint extends BaseGameActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig){
 		super.onConfigurationChanged(newConfig);
+		orientation = newConfig.orientation;
 		// An orientation of 2 or 3 locks landscape; every other value locks portrait.
 		if ((orientation == 2) || (orientation == 3))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1187,8 +1190,10 @@ public class PlayPoint extends BaseGameActivity {
 				New Intent has to be raised with final score and info on cards
 				 */
 
-				//Updating scoreboards
-       			Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leaderboard_singleplayer), finalResult);
+				//Updating scoreboards; a player who is not signed in cannot submit, and still gets the result
+				try{
+       				Games.Leaderboards.submitScore(getApiClient(), getString(R.string.leaderboard_singleplayer), finalResult);
+				}catch(Exception e) {}
 
 				// The activity finishes after the start, so back navigation does not return to a
 				// finished game.
@@ -1232,6 +1237,7 @@ public class PlayPoint extends BaseGameActivity {
 	 */
 	@Override
 	protected void onDestroy() {
+		BlackjackUtils.releaseSounds(wrongSound, winSound, clickSound, loseSound, correctSound);
 		// The ad is destroyed before super.onDestroy and the views are released after it.
 		if (adView != null)
 			adView.destroy();

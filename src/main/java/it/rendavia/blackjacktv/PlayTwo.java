@@ -639,8 +639,9 @@ private int computeHandOneTotal() {
 
         // over 21: count again with aces as 1
         if (handTotal > 21) {
-           // Every ace drops to 1 here, not only as many as needed. Example: cards 1, 5, 7 give 11
-           // + 5 + 7 = 23 at first, so they are recounted as 1 + 5 + 7 = 13.
+           // Every ace drops to 1 here, then one ace counts 11 again if the hand stays at 21 or
+           // under. Example: cards 1, 5, 7 give 11 + 5 + 7 = 23 at first, so they are recounted as
+           // 1 + 5 + 7 = 13; cards 1, 14, 9 give 31, then 11 + 10 = 21.
            for (int scanIdx = 0; scanIdx <= (handOneCards.size() - 1); scanIdx++) {
                if ((handOneCards.get(scanIdx) != null) && (!(handOneCards.get(scanIdx).equals("")))){
                    int cardIdx = ((Integer) handOneCards.get(scanIdx)).intValue();
@@ -667,6 +668,9 @@ private int computeHandOneTotal() {
 
                    Log.d("Card1:", String.valueOf(scanIdx) + "-V:" + String.valueOf(cardIdx) + "-T:" + String.valueOf(reducedTotal));
                }
+           }
+           if ((reducedTotal + 10 <= 21) && (handOneCards.contains(1) || handOneCards.contains(14) || handOneCards.contains(27) || handOneCards.contains(40))) {
+        	   reducedTotal += 10;
            }
            return(reducedTotal);
         }
@@ -749,6 +753,9 @@ private int computeHandOneTotal() {
 
                    Log.d("Card2:", String.valueOf(scanIdx) + "-V:" + String.valueOf(cardIdx) + "-T:" + String.valueOf(reducedTotal));
                }
+           }
+           if ((reducedTotal + 10 <= 21) && (handTwoCards.contains(1) || handTwoCards.contains(14) || handTwoCards.contains(27) || handTwoCards.contains(40))) {
+        	   reducedTotal += 10;
            }
            return(reducedTotal);
         }
@@ -1571,6 +1578,7 @@ private int computeHandOneTotal() {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		screenOrientation = newConfig.orientation;
 
 		// Orientation values 2 or 3 request landscape (0); anything else requests portrait (1).
 		if ((screenOrientation == 2) || (screenOrientation == 3)) {
@@ -1779,6 +1787,18 @@ private int computeHandOneTotal() {
 
 	@Override
 	protected void onDestroy() {
+		// Closed mid-game, the clock and the countdowns stop with the screen.
+		try {
+			gameClockTask.cancel(true);
+		} catch (Exception ex) {
+
+		}
+		for (CountDownTimer timer : new CountDownTimer[] { timerOne, timerTwo, spareTimerOne, spareTimerTwo }) {
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+		BlackjackUtils.releaseSounds(wrongSound, winPointSound, clickSound, loseSound, correctSound);
 
 		if (adView != null) {
 			adView.destroy();

@@ -330,6 +330,7 @@ public class PlayTwoSettings extends Activity
    */
   protected void onDestroy()
   {
+    BlackjackUtils.releaseSounds(this.clickSound);
     if (this.adView != null)
       this.adView.destroy();
     super.onDestroy();

@@ -301,7 +301,7 @@ public class Result extends BaseGameActivity
 				if (score == -2)
 				{
 				    HashMap localHashMap1 = new HashMap();
-				    localHashMap1.put("player", "1. ");
+				    localHashMap1.put("id", "1. ");
 				    localHashMap1.put("player", getString(R.string.result_game_no));
 				    localHashMap1.put("score", "");
 				    resultArrayList.add(localHashMap1);
@@ -309,12 +309,12 @@ public class Result extends BaseGameActivity
 			  	else if (score == 1)
 				{
 				    HashMap localHashMap1 = new HashMap();
-				    localHashMap1.put("player", "1. ");
+				    localHashMap1.put("id", "1. ");
 				    localHashMap1.put("player", player1);
 				    localHashMap1.put("score", getString(R.string.result_game_winner));
 				    resultArrayList.add(localHashMap1);
 				    HashMap localHashMap2 = new HashMap();
-				    localHashMap2.put("player", "2. ");
+				    localHashMap2.put("id", "2. ");
 				    localHashMap2.put("player", player2);
 				    localHashMap2.put("score", getString(R.string.result_game_loser));
 				    resultArrayList.add(localHashMap2);			  
@@ -322,12 +322,12 @@ public class Result extends BaseGameActivity
 				else if (score == 2)
 				{
 				    HashMap localHashMap3 = new HashMap();
-				    localHashMap3.put("player", "1. ");
+				    localHashMap3.put("id", "1. ");
 				    localHashMap3.put("player", player2);
 				    localHashMap3.put("score", getString(R.string.result_game_winner));
 				    resultArrayList.add(localHashMap3);
 				    HashMap localHashMap4 = new HashMap();
-				    localHashMap4.put("player", "2. ");
+				    localHashMap4.put("id", "2. ");
 				    localHashMap4.put("player", player1);
 				    localHashMap4.put("score", getString(R.string.result_game_loser));
 				    resultArrayList.add(localHashMap4);	
@@ -335,12 +335,12 @@ public class Result extends BaseGameActivity
 				else
 				{
 				    HashMap localHashMap3 = new HashMap();
-				    localHashMap3.put("player", "1. ");
+				    localHashMap3.put("id", "1. ");
 				    localHashMap3.put("player", player1);
 				    localHashMap3.put("score", getString(R.string.result_game_tie));
 				    resultArrayList.add(localHashMap3);
 				    HashMap localHashMap4 = new HashMap();
-				    localHashMap4.put("player", "2. ");
+				    localHashMap4.put("id", "2. ");
 				    localHashMap4.put("player", player2);
 				    localHashMap4.put("score", getString(R.string.result_game_tie));
 				    resultArrayList.add(localHashMap4);				
@@ -390,6 +390,7 @@ public class Result extends BaseGameActivity
 	@Override
 	protected void onDestroy()
 	{
+	    BlackjackUtils.releaseSounds(clickSound);
 	    if (adView != null)
 	    {
 	      adView.destroy();

@@ -23,7 +23,7 @@ public class ResultListAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList items;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Typeface typeface;
 
 	public ResultListAdapter(Activity act, ArrayList data) {

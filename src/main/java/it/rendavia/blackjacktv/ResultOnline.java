@@ -415,8 +415,8 @@ public class ResultOnline extends BaseGameActivity {
                         .getString(R.string.setting_name2);
             }
 
-            if (player1Name != "" && player1Name != null
-                    && player1Name != "null") {
+            if (player1Name != null && !player1Name.equals("")
+                    && !player1Name.equals("null")) {
                 player1 = player1Name;
                 player2 = player2Name;
             }
@@ -558,7 +558,7 @@ public class ResultOnline extends BaseGameActivity {
                         .getString(R.string.setting_name1);
             }
 
-            if (player1Name != "" && player1Name != null) {
+            if (player1Name != null && !player1Name.equals("")) {
                 player1 = player1Name;
             }
 
@@ -614,6 +614,7 @@ public class ResultOnline extends BaseGameActivity {
 
     @Override
     protected void onDestroy() {
+        BlackjackUtils.releaseSounds(this.clickSound);
 
         // Destroy the AdView.
         if (adView != null) {

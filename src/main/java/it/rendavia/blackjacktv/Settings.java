@@ -337,6 +337,7 @@ public class Settings extends BaseGameActivity{
 	
 	@Override
 	protected void onDestroy() {
+		BlackjackUtils.releaseSounds(clickSound);
 		super.onDestroy();
 		
 		clearViewTree(findViewById(R.id.settingLayout));

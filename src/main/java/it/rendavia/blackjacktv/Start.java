@@ -70,6 +70,7 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
         this.finish();
 	}
 	protected void onDestroy() {
+		BlackjackUtils.releaseSounds(clickSound);
 		if (adView != null) {
 			adView.destroy();
 		}

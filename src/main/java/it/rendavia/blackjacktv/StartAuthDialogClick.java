@@ -1,6 +1,7 @@
 package it.rendavia.blackjacktv;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,7 +41,13 @@ private final Dialog dialog;
 		}
     	if(src == 6)
     	{
-    		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=it.rendavia.blackjacktv")));
+    		// With no app to open the store page, the prompt still closes.
+    		try
+    		{
+    			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=it.rendavia.blackjacktv")));
+    		} catch (ActivityNotFoundException ignored)
+    		{
+    		}
         	start.signInPrompted = false;
             dialog.dismiss();
     	}

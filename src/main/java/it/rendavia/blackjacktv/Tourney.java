@@ -138,6 +138,7 @@ public class Tourney extends Activity {
 		catch (Exception e) {}
 }	
 	protected void onDestroy() {
+		BlackjackUtils.releaseSounds(clickSound);
 		if (adView != null) {
 			adView.destroy();
 		}

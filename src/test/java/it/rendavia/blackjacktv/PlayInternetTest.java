@@ -235,6 +235,9 @@ public class PlayInternetTest extends HostSetup {
 		assertEquals(nameB, r.get(nameA).getStringExtra("gioc2"));
 		assertEquals(2, r.get(nameB).getIntExtra("score", 0));
 		assertEquals(nameA, r.get(nameB).getStringExtra("gioc2"));
+		// B played all rounds and lost: a game played, no win.
+		assertEquals(1, StartTest.prefs().getInt("numGames", 0));
+		assertEquals(0, StartTest.prefs().getInt("numWins", 0));
 		ResultOnline won = Robolectric.buildActivity(ResultOnline.class, r.get(nameA)).setup().get();
 		assertEquals(nameA, text(won, R.id.resultPlayer1));
 		assertEquals(nameB, text(won, R.id.resultPlayer2));
@@ -306,18 +309,18 @@ public class PlayInternetTest extends HostSetup {
 		quickMatch(a, b);
 		String nameA = text(b, R.id.playInternetTxtPlayerVs);
 		String nameB = text(a, R.id.playInternetTxtPlayerVs);
-		hand(a, 1, 13);
-		hand(b, 1, 10, 13);
+		hand(a, 1, 10, 13);
+		hand(b, 1, 14, 9);
 		run(300);
 		assertEquals(R.drawable.c1, image(b, R.id.playCard1Rival));
-		assertEquals(R.drawable.c13, image(b, R.id.playCard2Rival));
-		assertEquals(R.drawable.c10, image(a, R.id.playCard2Rival));
-		assertEquals(R.drawable.c13, image(a, R.id.playCard3Rival));
+		assertEquals(R.drawable.c13, image(b, R.id.playCard3Rival));
+		assertEquals(R.drawable.c9, image(a, R.id.playCard3Rival));
 		for (int k = 0; k < 5; k++) {
 			answer(a, true);
 		}
 		run(300);
-		// 11 + 10 = 21 against 1 + 10 + 10 = 21 (11 + 10 + 10 is over): a tie on both sides.
+		// 1 + 10 + 10 = 21 (11 + 10 + 10 is over) against two aces and a nine, one ace 11 and the
+		// other 1 = 21: a tie on both sides.
 		Map<String, Intent> r = results();
 		assertEquals(0, r.get(nameA).getIntExtra("score", -1));
 		assertEquals(0, r.get(nameB).getIntExtra("score", -1));

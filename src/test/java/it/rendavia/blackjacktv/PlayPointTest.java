@@ -76,6 +76,9 @@ public class PlayPointTest extends HostSetup {
 
 	@Test
 	public void rightAnswersDealCardsAndTheGameEndsOnResultOnline() throws Exception {
+		// Not signed in, the usual state (no automatic sign-in): the score reaches no
+		// leaderboard, and the result screen opens all the same.
+		StartTest.signIn(false);
 		prefs(5, 2, 200);
 		Start s = Robolectric.buildActivity(Start.class).setup().get();
 		s.findViewById(R.id.btnPlay).performClick();
@@ -102,7 +105,7 @@ public class PlayPointTest extends HostSetup {
 		}
 		assertEquals(2, p.handCards.size());
 		Intent r = result(p);
-		// Two cards never go over 21 (two aces count 2).
+		// Two cards never go over 21 (two aces count 12).
 		assertEquals(p.handScore, r.getIntExtra("score", -1));
 		assertTrue(p.handScore > 0);
 		assertEquals(2, r.getStringExtra("cards").split("-").length);
@@ -191,6 +194,13 @@ public class PlayPointTest extends HostSetup {
 		Intent r = result(p);
 		assertEquals(0, r.getIntExtra("score", -1));
 		assertEquals("", r.getStringExtra("cards"));
+		// Two aces and a nine: one ace counts 11 and the other 1, so the hand ends on 21.
+		p = launch(1, 2);
+		p.handCards.addAll(Arrays.asList(1, 14, 9));
+		p.cardStage = 4;
+		answer(p, true);
+		panel(p, false);
+		assertEquals(21, result(p).getIntExtra("score", -1));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PlayTwoTest extends HostSetup {
@@ -201,5 +204,22 @@ public class PlayTwoTest extends HostSetup {
 		// ace 11 + 10 = 21 beats 20; over 21 the aces count 1 (1 + 1 + 10 + 9 = 21 ties 21)
 		assertEquals(1, endByClock(hand(1, 13), hand(12, 23)).getIntExtra("score", -1));
 		assertEquals(0, endByClock(hand(1, 14, 10, 9), hand(11, 1)).getIntExtra("score", -1));
+		// two aces and a nine: one ace stays 11, so 21 beats 20 on either side
+		assertEquals(1, endByClock(hand(1, 14, 9), hand(12, 23)).getIntExtra("score", -1));
+		assertEquals(2, endByClock(hand(12, 23), hand(27, 40, 9)).getIntExtra("score", -1));
+	}
+
+	@Test
+	public void leavingTheGameReleasesItsSounds() {
+		prefs().edit().clear().putInt("checkMusic", 1).commit();
+		ActivityController<PlayTwo> c = Robolectric.buildActivity(PlayTwo.class).setup();
+		open = c.get();
+		String[] sounds = { "wrongSound", "winPointSound", "clickSound", "loseSound", "correctSound" };
+		MediaPlayer[] players = new MediaPlayer[sounds.length];
+		for (int i = 0; i < sounds.length; i++)
+			players[i] = ReflectionHelpers.getField(open, sounds[i]);
+		c.pause().stop().destroy();
+		for (int i = 0; i < sounds.length; i++)
+			assertEquals(sounds[i], ShadowMediaPlayer.State.END, shadowOf(players[i]).getState());
 	}
 }

@@ -22,6 +22,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Locale;
@@ -203,6 +204,29 @@ public class StartTest extends HostSetup {
 		prefs().edit().putLong("countrate", 6).commit();
 		launch();
 		assertNull(shown());
+		// No app can open the store page: Rate still closes the prompt.
+		prefs().edit().putBoolean("norate", false).putLong("countrate", 6).commit();
+		launch();
+		d = shown();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		d.findViewById(R.id.btnWindowOk).performClick();
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void upgradeRecordsTheVersionOnlyOnceTheQuestionsAreInstalled() {
+		SharedPreferences upgrade = RuntimeEnvironment.getApplication().getSharedPreferences("upgrade", 0);
+		// A folder where the database goes: the copy fails, so the next start tries again.
+		File db = new File("/data/data/it.rendavia.blackjacktv/sound.sql");
+		new File(db, "folder").mkdirs();
+		launch();
+		int recorded = upgrade.getInt("version", 0);
+		new File(db, "folder").delete();
+		db.delete();
+		assertEquals(0, recorded);
+		launch();
+		assertEquals(1, upgrade.getInt("version", 0));
+		assertTrue(db.isFile());
 	}
 
 	@Test

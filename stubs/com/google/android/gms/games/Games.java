@@ -1,8 +1,9 @@
 // Stand-in for Play Games services (a plain stand-in, not the real service): players,
 // achievements, leaderboards, invitations and real-time rooms kept in memory in this process.
-// Each GoogleApiClient is one player. Room, invitation and message callbacks are posted on the
-// main looper. The Play Games screens are plain Intents with their own action; their results
-// come back to the caller's onActivityResult.
+// Each GoogleApiClient is one player; unlock and submitScore throw, as the real calls do, when
+// its client is not connected (not signed in). Room, invitation and message callbacks are posted
+// on the main looper. The Play Games screens are plain Intents with their own action; their
+// results come back to the caller's onActivityResult.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -34,6 +35,12 @@ public final class Games {
 		new Handler(Looper.getMainLooper()).post(r);
 	}
 
+	static void connected(GoogleApiClient client) {
+		if (!client.isConnected()) {
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		}
+	}
+
 	static Intent screen(String name) {
 		return new Intent(Games.class.getName() + "." + name);
 	}
@@ -48,6 +55,7 @@ public final class Games {
 		public static final Set<String> unlocked = new LinkedHashSet<String>();
 
 		public static void unlock(GoogleApiClient client, String id) {
+			connected(client);
 			unlocked.add(id);
 		}
 
@@ -60,6 +68,7 @@ public final class Games {
 		public static final Map<String, Long> scores = new HashMap<String, Long>();
 
 		public static void submitScore(GoogleApiClient client, String id, long score) {
+			connected(client);
 			scores.put(id, score);
 		}
 

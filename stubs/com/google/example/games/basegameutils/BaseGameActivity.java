@@ -1,7 +1,8 @@
 // Stand-in for the Play Games sign-in base screen (a plain stand-in, not the real service).
 // One signed-in flag for the device account; each screen has its own client (player), connected
-// from onStart to onStop. getInvitationId() is the "invitation_id" string extra of the intent
-// that started the screen, if an invitation started it.
+// from onStart to onStop while signed in (the real helper connects it only to sign in).
+// getInvitationId() is the "invitation_id" string extra of the intent that started the screen,
+// if an invitation started it.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -20,8 +21,8 @@ public abstract class BaseGameActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		client.connect();
 		if (signedIn) {
+			client.connect();
 			onSignInSucceeded();
 		} else {
 			onSignInFailed();
@@ -48,11 +49,13 @@ public abstract class BaseGameActivity extends Activity {
 
 	public void beginUserInitiatedSignIn() {
 		signedIn = true;
+		client.connect();
 		onSignInSucceeded();
 	}
 
 	public void signOut() {
 		signedIn = false;
+		client.disconnect();
 	}
 
 	public String getInvitationId() {
