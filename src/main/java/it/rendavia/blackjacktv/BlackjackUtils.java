@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Static holder for app-wide state and helpers. Screens and click handlers read and write these
@@ -133,6 +134,17 @@ public class BlackjackUtils {
 			else if (sound != null)
 				sound.release();
 		}
+	}
+
+	/**
+	 * Takes a hand total counted with every ace as 1: one ace (card 1, 14, 27 or 40) counts 11
+	 * again where the hand stays at 21 or under.
+	 */
+	public static int softTotal(int total, List hand)
+	{
+		if (total + 10 <= 21 && (hand.contains(1) || hand.contains(14) || hand.contains(27) || hand.contains(40)))
+			return total + 10;
+		return total;
 	}
 
 	// Controlla Connessione

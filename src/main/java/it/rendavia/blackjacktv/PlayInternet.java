@@ -505,9 +505,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 					Log.d("Card1:",String.valueOf(n1)+"-V:"+String.valueOf(card)+"-T:"+String.valueOf(total));
 				}
 			}
-			if (total + 10 <= 21 && (playerHand.contains(1) || playerHand.contains(14) || playerHand.contains(27) || playerHand.contains(40))) {
-				total += 10;
-			}
+			total = BlackjackUtils.softTotal(total, playerHand);
 		}
 
 		return total;
@@ -1167,9 +1165,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 					Log.d("Card2:",String.valueOf(rpos)+"-V:"+String.valueOf(rcard)+"-T:"+String.valueOf(rcount));
 				}
 			}
-			if (rcount + 10 <= 21 && (rivalHand.contains(1) || rivalHand.contains(14) || rivalHand.contains(27) || rivalHand.contains(40))) {
-				rcount += 10;
-			}
+			rcount = BlackjackUtils.softTotal(rcount, rivalHand);
 		}
 		
 		return rcount;

@@ -358,8 +358,7 @@ public class PlayPoint extends BaseGameActivity {
 						sum = sum + card;
 				}
 			}
-			if (sum + 10 <= 21 && (handCards.contains(1) || handCards.contains(14) || handCards.contains(27) || handCards.contains(40)))
-				sum = sum + 10;
+			sum = BlackjackUtils.softTotal(sum, handCards);
 		}
 
 		return sum;

@@ -669,9 +669,7 @@ private int computeHandOneTotal() {
                    Log.d("Card1:", String.valueOf(scanIdx) + "-V:" + String.valueOf(cardIdx) + "-T:" + String.valueOf(reducedTotal));
                }
            }
-           if ((reducedTotal + 10 <= 21) && (handOneCards.contains(1) || handOneCards.contains(14) || handOneCards.contains(27) || handOneCards.contains(40))) {
-        	   reducedTotal += 10;
-           }
+           reducedTotal = BlackjackUtils.softTotal(reducedTotal, handOneCards);
            return(reducedTotal);
         }
 
@@ -754,9 +752,7 @@ private int computeHandOneTotal() {
                    Log.d("Card2:", String.valueOf(scanIdx) + "-V:" + String.valueOf(cardIdx) + "-T:" + String.valueOf(reducedTotal));
                }
            }
-           if ((reducedTotal + 10 <= 21) && (handTwoCards.contains(1) || handTwoCards.contains(14) || handTwoCards.contains(27) || handTwoCards.contains(40))) {
-        	   reducedTotal += 10;
-           }
+           reducedTotal = BlackjackUtils.softTotal(reducedTotal, handTwoCards);
            return(reducedTotal);
         }
 
