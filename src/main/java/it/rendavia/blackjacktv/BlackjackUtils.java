@@ -34,71 +34,71 @@ public class BlackjackUtils {
      * the click sound.
      */
     public static int musicOn;
-    public static int defaultWidth;
+    public static int defaultTotalTime;
     public static int defaultHeight;
-    public static int retryCount;
-    public static int pageSize;
+    public static int defaultQuestionCount;
+    public static int defaultQuestionSeconds;
     public static int timeoutSeconds;
     public static int phaseNone;
-    public static int phaseFirst;
-    public static int phaseSecond;
+    public static int defaultSameQuestions;
+    public static int languageId;
     
     /**
      * Fixed defaults, assigned once when the class is first loaded.
      */
     static
     {
-        defaultWidth = 200;
+        defaultTotalTime = 200;
         defaultHeight = 250;
-        retryCount = 5;
-        pageSize = 20;
+        defaultQuestionCount = 5;
+        defaultQuestionSeconds = 20;
         timeoutSeconds = 30;
         phaseNone = 0;
-        phaseFirst = 1;
-        phaseSecond = 2;
+        defaultSameQuestions = 1;
+        languageId = 2;
     }
     
 
     // Carica Sfondi Statici    
-  	public static void checkBackground(Activity h)
+  	public static void checkBackground(Activity activity)
   	{
-  		Bitmap y;		
+  		Bitmap background;		
   		try
   		{
   		// The background is first decoded at full size.
-  		y = BitmapFactory.decodeResource(h.getResources(), R.drawable.background);
+  		background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.background);
   		}
 		catch (java.lang.OutOfMemoryError q){
 			// On OutOfMemoryError the decode is retried with inSampleSize 4. That keeps a quarter
 			// of the width and height, so a 2000x1600 image becomes 500x400.
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 4;
-			y = BitmapFactory.decodeResource(h.getResources(), R.drawable.background, options);			
+			background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.background, options);			
 		}	
   		// decodeResource may return null. In that case the window background is left as it was.
-  		if (y != null)
+  		if (background != null)
   		{
-	  		BitmapDrawable bitmapDrawable = new BitmapDrawable(y);
-	  		h.getWindow().setBackgroundDrawable(bitmapDrawable);
+	  		BitmapDrawable bitmapDrawable = new BitmapDrawable(background);
+	  		activity.getWindow().setBackgroundDrawable(bitmapDrawable);
   		}
   	}  
 
   	// Carica Sfondi Dinamici
-  	public static void checkBackgroundOrientation(Activity h, int drawableport, int drawableland)
+  	public static void checkBackgroundOrientation(Activity activity, int drawableport, int drawableland)
   	{
-  		Bitmap y;
-  		int orientation = h.getResources().getConfiguration().orientation;
+  		Bitmap background;
+  		int orientation = activity.getResources().getConfiguration().orientation;
   		try
   		{
 	  		// A value of 3 is handled the same as ORIENTATION_LANDSCAPE; any other value picks the
 	  		// portrait image.
 	  		if(orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == 3)
 	  		{
-	  			y = BitmapFactory.decodeResource(h.getResources(), drawableland);
+	  			background = BitmapFactory.decodeResource(activity.getResources(), drawableland);
 	  		} 
 	  		else 
 	  		{
-	  			y = BitmapFactory.decodeResource(h.getResources(), drawableport);
+	  			background = BitmapFactory.decodeResource(activity.getResources(), drawableport);
 	  		}
   		}
 		catch (java.lang.OutOfMemoryError q){
@@ -107,17 +107,17 @@ public class BlackjackUtils {
 			// The fallback decode must repeat the same orientation choice as the first attempt.
 			if(orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == 3)
 	  		{
-	  			y = BitmapFactory.decodeResource(h.getResources(), drawableland, options);
+	  			background = BitmapFactory.decodeResource(activity.getResources(), drawableland, options);
 	  		} 
 	  		else 
 	  		{
-	  			y = BitmapFactory.decodeResource(h.getResources(), drawableport, options);
+	  			background = BitmapFactory.decodeResource(activity.getResources(), drawableport, options);
 	  		}
 		}
-  		if (y != null)
+  		if (background != null)
   		{	
-			BitmapDrawable bitmapDrawable = new BitmapDrawable(y);
-			h.getWindow().setBackgroundDrawable(bitmapDrawable);
+			BitmapDrawable bitmapDrawable = new BitmapDrawable(background);
+			activity.getWindow().setBackgroundDrawable(bitmapDrawable);
   		}
   	}	
   	
@@ -148,12 +148,12 @@ public class BlackjackUtils {
 	}
 
 	// Controlla Connessione
-	public static boolean checkConnection(Context toastContext)
+	public static boolean checkConnection(Context context)
 	{
 	    // controlliamo se c'è una connessione attiva				    
-	    ConnectivityManager ni = (ConnectivityManager) toastContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+	    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // Any active network counts as connected; reachability is not tested.
-	    if(ni.getActiveNetworkInfo() == null) 
+	    if(connectivityManager.getActiveNetworkInfo() == null) 
 	    { 
 	        return false;
 	    } 
@@ -165,20 +165,20 @@ public class BlackjackUtils {
 	 * "version" in the "upgrade" preferences and the quiz database was overwritten. Only then is
 	 * the overwrite tried. With nothing stored yet, the default is 0.
 	 */
-	public static boolean checkUpgrade (Activity y)
+	public static boolean checkUpgrade (Activity activity)
 	{
 		boolean check = false;
 		// Carica dati da preferenze
-		SharedPreferences internetPrefer = y.getSharedPreferences("upgrade",0);
-		SharedPreferences.Editor editPrefs = internetPrefer.edit();
+		SharedPreferences upgradePrefs = activity.getSharedPreferences("upgrade",0);
+		SharedPreferences.Editor editPrefs = upgradePrefs.edit();
 	        
-	    int internetVersion = internetPrefer.getInt("version", 0);
+	    int storedVersion = upgradePrefs.getInt("version", 0);
 	    int currentVersion;
 	    
 	    // Carica Informazioni Versione Applicazione.
 	    try 
 	    {
-	    	PackageInfo pInfo = y.getPackageManager().getPackageInfo(y.getPackageName(), 0);
+	    	PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 	        currentVersion = pInfo.versionCode;
 	    }
 	    catch(PackageManager.NameNotFoundException e)
@@ -188,14 +188,14 @@ public class BlackjackUtils {
 	        return false;
 	    }
 	    
-	    if (currentVersion > internetVersion)
+	    if (currentVersion > storedVersion)
 	    {
-	    	QuizDatabase t = new QuizDatabase(y);
+	    	QuizDatabase quizDatabase = new QuizDatabase(activity);
 		    // The version is recorded only once overwriteDB has worked; after an error it is not,
 		    // so the next call tries the overwrite again.
 		    try 
 		    {
-		    	t.overwriteDB();
+		    	quizDatabase.overwriteDB();
 		    	editPrefs.putInt("version", currentVersion).commit();
 		    	check = true;
 		    }
@@ -207,7 +207,7 @@ public class BlackjackUtils {
 		    {
 		
 		    }
-		    t.close();
+		    quizDatabase.close();
 	    }
 	    else
 	    {

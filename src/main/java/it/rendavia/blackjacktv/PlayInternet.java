@@ -1597,12 +1597,12 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    quickPlayButton.setTypeface(typeface);
 		    quickPlayButton.setOnClickListener(quickPlayClickListener);
 		    loadingText = (TextView)findViewById (R.id.playInternetTxtLoading);
-		    if (BlackjackUtils.phaseSecond == 1) {
+		    if (BlackjackUtils.languageId == 1) {
 		    	loadingText.setBackgroundResource(R.drawable.btnwait_it);
 		    	quickPlayButton.setBackgroundResource(R.drawable.btnplay_it);
 		    }
 		    else {
-		    	if (BlackjackUtils.phaseSecond == 3) {
+		    	if (BlackjackUtils.languageId == 3) {
 		    		loadingText.setBackgroundResource(R.drawable.btnwait_en);
 		    		quickPlayButton.setBackgroundResource(R.drawable.btnplay_es);
 		    	}
@@ -1659,7 +1659,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    
 		    ((TextView)findViewById (R.id.txtplayCardMessage)).setTypeface(typeface);
 		    started = false;
-		    questionCount = BlackjackUtils.retryCount;
+		    questionCount = BlackjackUtils.defaultQuestionCount;
 		    canAnswer1 = true;
 			canAnswer2 = true;
 			wasPaused = false;
@@ -1668,13 +1668,13 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			noStats = false;
 			playerWon = false;
 			questionIndex = 1;
-			timeLimitSeconds = BlackjackUtils.pageSize;
+			timeLimitSeconds = BlackjackUtils.defaultQuestionSeconds;
 			rivalStood = false;
 			gameActive = false;
 			gameOver = false;
-			int progress = BlackjackUtils.defaultWidth;
+			int progress = BlackjackUtils.defaultTotalTime;
 			timeBar = (TimeBar)findViewById (R.id.playProgressbar);
-			// Ten progress units per unit of defaultWidth.
+			// Ten progress units per unit of defaultTotalTime.
 			timeBar.setMax(progress * 10);
 			answerButton1.setOnClickListener(answer1ClickListener);
 			answerButton2.setOnClickListener(answer2ClickListener);

@@ -850,12 +850,12 @@ public class PlayPoint extends BaseGameActivity {
 		stopped = false;
 
 		//Getting from preferences question and time info
-		questionSeconds = preferences.getInt("timeForQuestions", BlackjackUtils.pageSize);
+		questionSeconds = preferences.getInt("timeForQuestions", BlackjackUtils.defaultQuestionSeconds);
 		// Missing preferences fall back to the BlackjackUtils defaults named here.
-		totalQuestions = preferences.getInt("totalQuestionPlayPoint", BlackjackUtils.retryCount);
+		totalQuestions = preferences.getInt("totalQuestionPlayPoint", BlackjackUtils.defaultQuestionCount);
 		difficulty = preferences.getInt("diffSetted", 2);
-		int sumTime = preferences.getInt("totalTime", BlackjackUtils.defaultWidth);
-		// Fallback chain: resultTotal, then totalTime, then BlackjackUtils.defaultWidth.
+		int sumTime = preferences.getInt("totalTime", BlackjackUtils.defaultTotalTime);
+		// Fallback chain: resultTotal, then totalTime, then BlackjackUtils.defaultTotalTime.
 		int finalSum = preferences.getInt("resultTotal", sumTime);
 
 		//TimeBar setup

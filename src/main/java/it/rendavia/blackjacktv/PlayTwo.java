@@ -1728,13 +1728,13 @@ private int computeHandOneTotal() {
 
 		// retrieve master data
 		secondsPerQuestion = prefs.getInt("timeForQuestionsPlayTwo",
-				BlackjackUtils.pageSize);
+				BlackjackUtils.defaultQuestionSeconds);
 
 		totalQuestions = prefs.getInt("totalQuestionPlayPointTwo",
-				BlackjackUtils.retryCount);
+				BlackjackUtils.defaultQuestionCount);
 		difficulty = prefs.getInt("diffPlayTwo", 2);
 		int defaultTotal = prefs.getInt("totalTimeTwo",
-				BlackjackUtils.defaultWidth);
+				BlackjackUtils.defaultTotalTime);
 
 		// set up the time bar
 		timeBar = (TimeBar) findViewById(R.id.playTwoProgressBar);

@@ -206,9 +206,9 @@ public class PlayTwoSettings extends Activity
     localButton.setTypeface(this.font);
     localButton.setOnClickListener(this.playListener);
     // Play button image follows the selected language
-    if (BlackjackUtils.phaseSecond == 1)
+    if (BlackjackUtils.languageId == 1)
       localButton.setBackgroundResource(R.drawable.btnplay_it);
-    else if (BlackjackUtils.phaseSecond == 3)
+    else if (BlackjackUtils.languageId == 3)
       localButton.setBackgroundResource(R.drawable.btnplay_es);
     else
       localButton.setBackgroundResource(R.drawable.btnplay_en);
@@ -225,7 +225,7 @@ public class PlayTwoSettings extends Activity
     // Refreshes the shared musicOn flag on every visit; a missing value counts as 1.
     BlackjackUtils.musicOn = this.prefs.getInt("checkMusic", 1);
     // Any stored value other than 150 or 200, including the default, highlights the 300 button.
-    int i = this.prefs.getInt("totalTimeTwo", BlackjackUtils.defaultWidth);
+    int i = this.prefs.getInt("totalTimeTwo", BlackjackUtils.defaultTotalTime);
     if (i == 150)
     {
       this.total150Button.setBackgroundResource(R.drawable.button_setting_normal);
@@ -245,7 +245,7 @@ public class PlayTwoSettings extends Activity
       this.total300Button.setBackgroundResource(R.drawable.button_setting_normal);
     }
     // Any value other than 10 or 20 highlights the 30 button.
-    int j = this.prefs.getInt("timeForQuestionsPlayTwo", BlackjackUtils.pageSize);
+    int j = this.prefs.getInt("timeForQuestionsPlayTwo", BlackjackUtils.defaultQuestionSeconds);
     if (j == 10)
     {
       this.time10Button.setBackgroundResource(R.drawable.button_setting_normal);
@@ -265,7 +265,7 @@ public class PlayTwoSettings extends Activity
       this.time30Button.setBackgroundResource(R.drawable.button_setting_normal);
     }
     // Any value other than 5 or 8 highlights the third question-count button.
-    int m = this.prefs.getInt("totalQuestionPlayPointTwo", BlackjackUtils.retryCount);
+    int m = this.prefs.getInt("totalQuestionPlayPointTwo", BlackjackUtils.defaultQuestionCount);
     if (m == 5)
     {
       this.numQuestion1Button.setBackgroundResource(R.drawable.button_setting_normal);
@@ -287,7 +287,7 @@ public class PlayTwoSettings extends Activity
     // 8 is View.GONE and 0 is View.VISIBLE. As after a click, only the button for the opposite
     // choice shows: 1 shows only the off button and 0 only the on button. Any other value leaves
     // both as the layout defines them.
-    switch (this.prefs.getInt("sameQuestionsPlayTwo", BlackjackUtils.phaseFirst))
+    switch (this.prefs.getInt("sameQuestionsPlayTwo", BlackjackUtils.defaultSameQuestions))
     {
     case 1:
       this.soundOnButton.setVisibility(8);

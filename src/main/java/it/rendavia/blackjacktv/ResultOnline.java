@@ -428,11 +428,11 @@ public class ResultOnline extends BaseGameActivity {
                 imgResult.setVisibility(ImageView.VISIBLE);
 
                 // Score codes: -2 shows the cancel image, 1 win, 2 lose, anything else tie. In
-                // each case phaseSecond 1 picks the _it image, 3 the _es one, and any other value
+                // each case languageId 1 picks the _it image, 3 the _es one, and any other value
                 // the _en one.
                 switch (this.score) {
                     case -2:
-                        switch (BlackjackUtils.phaseSecond) {
+                        switch (BlackjackUtils.languageId) {
                             case 1:
                                 imgResult.setImageResource(R.drawable.btncancel_it);
 
@@ -447,7 +447,7 @@ public class ResultOnline extends BaseGameActivity {
 
                         break;
                     case 1:
-                        switch (BlackjackUtils.phaseSecond) {
+                        switch (BlackjackUtils.languageId) {
                             case 1:
                                 imgResult.setImageResource(R.drawable.btnwin_it);
 
@@ -463,7 +463,7 @@ public class ResultOnline extends BaseGameActivity {
 
                         break;
                     case 2:
-                        switch (BlackjackUtils.phaseSecond) {
+                        switch (BlackjackUtils.languageId) {
                             case 1:
                                 imgResult.setImageResource(R.drawable.btnlose_it);
 
@@ -478,7 +478,7 @@ public class ResultOnline extends BaseGameActivity {
 
                         break;
                     default:
-                        switch (BlackjackUtils.phaseSecond) {
+                        switch (BlackjackUtils.languageId) {
                             case 1:
                                 imgResult.setImageResource(R.drawable.btntie_it);
 
@@ -573,7 +573,7 @@ public class ResultOnline extends BaseGameActivity {
             // A positive score shows the win image; zero or negative shows lose, and there is no
             // tie image on this path.
             if (this.score > 0) {
-                switch (BlackjackUtils.phaseSecond) {
+                switch (BlackjackUtils.languageId) {
                     case 1:
                         imgResult.setImageResource(R.drawable.btnwin_it);
 
@@ -586,7 +586,7 @@ public class ResultOnline extends BaseGameActivity {
                         imgResult.setImageResource(R.drawable.btnwin_en);
                 }
             } else {
-                switch (BlackjackUtils.phaseSecond) {
+                switch (BlackjackUtils.languageId) {
                     case 1:
                         imgResult.setImageResource(R.drawable.btnlose_it);
 

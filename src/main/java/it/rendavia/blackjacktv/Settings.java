@@ -251,7 +251,7 @@ public class Settings extends BaseGameActivity{
 		
 		// With nothing stored, the default is the current BlackjackUtils value, so the highlight
 		// matches what the game already uses. Any value other than 150 or 200 highlights 250.
-		int totalTime =  prefs.getInt("totalTime", BlackjackUtils.defaultWidth);
+		int totalTime =  prefs.getInt("totalTime", BlackjackUtils.defaultTotalTime);
 		if(totalTime == 150){
 			timeTotal150Button.setBackgroundResource(R.drawable.button_setting_normal);
 			timeTotal200Button.setBackgroundResource(R.drawable.button_setting);
@@ -267,8 +267,8 @@ public class Settings extends BaseGameActivity{
 		}
 		
 		// The stored value is compared with the literals 1 and 2, and the default is
-		// BlackjackUtils.phaseSecond. Any other value highlights the third flag.
-		int language =  prefs.getInt("language", BlackjackUtils.phaseSecond);
+		// BlackjackUtils.languageId. Any other value highlights the third flag.
+		int language =  prefs.getInt("language", BlackjackUtils.languageId);
 		if(language == 1){
 			lang1Button.setBackgroundResource(R.drawable.lang_it);
 			lang2Button.setBackgroundResource(R.drawable.lang_us_disabled);
@@ -284,7 +284,7 @@ public class Settings extends BaseGameActivity{
 		}
 		
 		// Any value other than 5 or 8 highlights the third button.
-		int totalQuestionPlayPoint =  prefs.getInt("totalQuestionPlayPoint", BlackjackUtils.retryCount);
+		int totalQuestionPlayPoint =  prefs.getInt("totalQuestionPlayPoint", BlackjackUtils.defaultQuestionCount);
 		if(totalQuestionPlayPoint == 5){
 			numQuestion1Button.setBackgroundResource(R.drawable.button_setting_normal);
 			numQuestion2Button.setBackgroundResource(R.drawable.button_setting);
@@ -300,7 +300,7 @@ public class Settings extends BaseGameActivity{
 		}
 		
 		// Any value other than 10 or 20 highlights the third button.
-		int timeForQuestions =  prefs.getInt("timeForQuestions", BlackjackUtils.pageSize);
+		int timeForQuestions =  prefs.getInt("timeForQuestions", BlackjackUtils.defaultQuestionSeconds);
 		if(timeForQuestions == 10){
 			timeQuestion10Button.setBackgroundResource(R.drawable.button_setting_normal);
 			timeQuestion20Button.setBackgroundResource(R.drawable.button_setting);

@@ -26,7 +26,7 @@ class SettingsEnglishListener implements View.OnClickListener {
 		settings.prefsEditor.putInt("language", 2);
 		settings.prefsEditor.commit();
 
-		BlackjackUtils.phaseSecond = 2;
+		BlackjackUtils.languageId = 2;
 		BlackjackUtils.language = "en";
 	}
 }

@@ -28,7 +28,7 @@ class SettingsItalianListener implements View.OnClickListener {
 		settings.prefsEditor.putInt("language", 1);
 		settings.prefsEditor.commit();
 
-		BlackjackUtils.phaseSecond = 1;
+		BlackjackUtils.languageId = 1;
 		BlackjackUtils.language = "it";
 	}
 }

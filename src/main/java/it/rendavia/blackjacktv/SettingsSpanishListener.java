@@ -27,7 +27,7 @@ class SettingsSpanishListener implements View.OnClickListener {
 		settings.prefsEditor.putInt("language", 3);
 		settings.prefsEditor.commit();
 
-		BlackjackUtils.phaseSecond = 3;
+		BlackjackUtils.languageId = 3;
 		BlackjackUtils.language = "es";
 	}
 }

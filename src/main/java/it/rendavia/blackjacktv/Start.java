@@ -115,20 +115,20 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 		editor = prefs.edit(); //load starting preferences editor
 		showRatePromptIfDue();
 		// "language": 4 follows the device, 1 is Italian, 3 is Spanish, and any other value falls
-		// back to English. BlackjackUtils.phaseSecond is 1, 3 or 2 to match.
+		// back to English. BlackjackUtils.languageId is 1, 3 or 2 to match.
 		int accept = prefs.getInt("language", 4);
 		String lang="";
 		String assetLang = Locale.getDefault().getLanguage();
 		if (accept==4) {
 			//assign App language based on device
-			if (assetLang.contains("it")) {lang="it";BlackjackUtils.language="it";BlackjackUtils.phaseSecond=1;} else
-			if (assetLang.contains("es")) {lang="es";BlackjackUtils.language="es";BlackjackUtils.phaseSecond=3;} else
+			if (assetLang.contains("it")) {lang="it";BlackjackUtils.language="it";BlackjackUtils.languageId=1;} else
+			if (assetLang.contains("es")) {lang="es";BlackjackUtils.language="es";BlackjackUtils.languageId=3;} else
 			//fallback to en
-			{lang="en";BlackjackUtils.language="en";BlackjackUtils.phaseSecond=2;}
+			{lang="en";BlackjackUtils.language="en";BlackjackUtils.languageId=2;}
 		} else
-		if (accept==1) {lang="it";BlackjackUtils.language="it";BlackjackUtils.phaseSecond=1;} else
-		if (accept==3) {lang="es";BlackjackUtils.language="es";BlackjackUtils.phaseSecond=3;} else
-		{lang="en";BlackjackUtils.language="en";BlackjackUtils.phaseSecond=2;}
+		if (accept==1) {lang="it";BlackjackUtils.language="it";BlackjackUtils.languageId=1;} else
+		if (accept==3) {lang="es";BlackjackUtils.language="es";BlackjackUtils.languageId=3;} else
+		{lang="en";BlackjackUtils.language="en";BlackjackUtils.languageId=2;}
 		//now update the language
 		Locale locale = new Locale(lang);
 		Locale.setDefault(locale);

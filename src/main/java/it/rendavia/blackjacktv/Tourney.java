@@ -89,7 +89,7 @@ public class Tourney extends Activity {
 		String back = "";
 		// Draws "totalQuestionPlayPoint" + 1 distinct positions, as many ids as PlayPoint reads.
 		// With 37 entries the retry loop always finds a free one.
-		for (int inx = 0; inx <= prefs.getInt("totalQuestionPlayPoint", BlackjackUtils.retryCount); inx++) {
+		for (int inx = 0; inx <= prefs.getInt("totalQuestionPlayPoint", BlackjackUtils.defaultQuestionCount); inx++) {
 			index = rand.nextInt(amount) + 1;
 			// pick again until an unused index comes up
 			while (usedIndices.contains(index)) {

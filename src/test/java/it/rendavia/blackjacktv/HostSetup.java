@@ -24,9 +24,9 @@ public abstract class HostSetup {
 		// BlackjackUtils' fields outlive a test in Robolectric's sandbox: each test starts from
 		// the class's own defaults.
 		BlackjackUtils.language = "en";
-		BlackjackUtils.defaultWidth = 200;
-		BlackjackUtils.retryCount = 5;
-		BlackjackUtils.pageSize = 20;
-		BlackjackUtils.phaseSecond = 2;
+		BlackjackUtils.defaultTotalTime = 200;
+		BlackjackUtils.defaultQuestionCount = 5;
+		BlackjackUtils.defaultQuestionSeconds = 20;
+		BlackjackUtils.languageId = 2;
 	}
 }

@@ -48,11 +48,11 @@ public class PlayInternetTest extends HostSetup {
 	@Before
 	public void twoDevices() {
 		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		BlackjackUtils.retryCount = 5;
-		BlackjackUtils.pageSize = 10;
-		BlackjackUtils.defaultWidth = 150;
+		BlackjackUtils.defaultQuestionCount = 5;
+		BlackjackUtils.defaultQuestionSeconds = 10;
+		BlackjackUtils.defaultTotalTime = 150;
 		BlackjackUtils.language = "en";
-		BlackjackUtils.phaseSecond = 0;
+		BlackjackUtils.languageId = 0;
 	}
 
 	/** Runs the main looper and lets real time pass (the game clocks), ms in all. */

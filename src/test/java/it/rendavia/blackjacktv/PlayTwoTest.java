@@ -186,7 +186,7 @@ public class PlayTwoTest extends HostSetup {
 
 	@Test
 	public void theGameEndsOnResultOnlineWithTheWinnerByHandPoints() throws InterruptedException {
-		BlackjackUtils.phaseSecond = 2;
+		BlackjackUtils.languageId = 2;
 		// 10 + 10 + 5 is over 21 and counts 0, so 2 + 3 wins for player two
 		Intent end = endByClock(hand(10, 13, 5), hand(2, 3));
 		assertEquals(2, end.getIntExtra("score", -1));

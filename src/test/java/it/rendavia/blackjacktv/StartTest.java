@@ -241,7 +241,7 @@ public class StartTest extends HostSetup {
 			Locale.setDefault(new Locale((String) c[1]));
 			Start start = launch();
 			assertEquals(c[2], BlackjackUtils.language);
-			assertEquals(c[3], BlackjackUtils.phaseSecond);
+			assertEquals(c[3], BlackjackUtils.languageId);
 			String word = c[2].equals("en") ? signIn[0] : c[2].equals("it") ? signIn[1] : signIn[2];
 			assertEquals(word, start.getString(R.string.start_auth));
 			// The menu itself is in that language.
