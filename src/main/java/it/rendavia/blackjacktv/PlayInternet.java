@@ -144,8 +144,8 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	private String[] rivalHandValues = new String[5];
 	
 	private View.OnClickListener mainClickListener = new PlayInternetCancelClick(this);
-	private View.OnClickListener cardYesClickListener = new PlayInternetHideClick(this);
-	private View.OnClickListener cardNoClickListener = new HideViewClickListener(this);
+	private View.OnClickListener cardYesClickListener = new PlayInternetCardYesClick(this);
+	private View.OnClickListener cardNoClickListener = new PlayInternetCardNoClick(this);
 	
 	private View.OnClickListener answer1ClickListener = new Answer1ClickListener(this);
 	private View.OnClickListener answer2ClickListener = new Answer2ClickListener(this);
@@ -567,7 +567,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	final void dealPlayerCard() {
 		lastDrawnCard = drawPlayerCard();
 		updatePlayerCardImages();
-		toMiddleAnim.setAnimationListener(new PlayInternetAnimationListener(this));
+		toMiddleAnim.setAnimationListener(new PlayInternetCardFlipListener(this));
 		// The slot animated follows playerCardCount as it stands after updatePlayerCardImages.
 		if (playerCardCount == 1) {
 			playerCard1.setAnimation(toMiddleAnim);
@@ -609,7 +609,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		Animation windowAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
 		Animation windowAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		windowAnim.setAnimationListener(new PlayInternetRedrawListener(this));
+		windowAnim.setAnimationListener(new PlayInternetAnimEndFirst(this));
 		windowAnim2.setAnimationListener(new Answer1ScaleListener(this));
 		
 		if (selectedAnswer == 1) {
@@ -660,7 +660,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		Animation windowAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
 		Animation windowAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		windowAnim.setAnimationListener(new PlayInternetRedrawAltListener(this));
+		windowAnim.setAnimationListener(new PlayInternetAnimEndSecond(this));
 		windowAnim2.setAnimationListener(new Answer2ScaleListener(this));
 		
 		
@@ -708,7 +708,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		Animation windowAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
 		Animation windowAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		windowAnim.setAnimationListener(new PlayInternetRedrawSecondListener(this));
+		windowAnim.setAnimationListener(new PlayInternetAnimEndThird(this));
 		windowAnim2.setAnimationListener(new Answer3ScaleListener(this));
 		
 		
@@ -756,7 +756,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		Animation windowAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
 		Animation windowAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		windowAnim.setAnimationListener(new PlayInternetAnimationListener2(this));
+		windowAnim.setAnimationListener(new PlayInternetAnimEndFourth(this));
 		windowAnim2.setAnimationListener(new Answer4ScaleListener(this));
 		
 		
@@ -1928,7 +1928,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    Button btnCancel = (Button) dialog.findViewById(R.id.btnWindowCancel);
 		    btnCancel.setTypeface(typeface);
 		    btnCancel.setText(cancelString);
-		    btnCancel.setOnClickListener(new PlaybackDialogClickListener(this));
+		    btnCancel.setOnClickListener(new DialogCancelClickListener(this));
 		    
 		    Button btnNever = (Button) dialog.findViewById(R.id.btnWindowNever);
 		    btnNever.setTypeface(typeface);

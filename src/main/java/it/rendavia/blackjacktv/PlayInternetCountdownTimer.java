@@ -8,9 +8,9 @@ import android.os.CountDownTimer;
  */
 class PlayInternetCountdownTimer extends CountDownTimer{
 
-final PlayInternetAnimationListener listener;
+final PlayInternetCardFlipListener listener;
 	
-	PlayInternetCountdownTimer(PlayInternetAnimationListener aThis, long millisInFuture, long countDownInterval) {
+	PlayInternetCountdownTimer(PlayInternetCardFlipListener aThis, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.listener = aThis;
 	}

@@ -71,8 +71,8 @@ public class PlayPoint extends BaseGameActivity {
 
 	//Listeners
 	private View.OnClickListener mainButtonListener = new PlayPointExitClick(this);
-	private View.OnClickListener yesListener = new PlayPointHideAndRunClick(this);
-	private View.OnClickListener noListener = new PlayPointHideAndStartClick(this);
+	private View.OnClickListener yesListener = new PlayPointCardYesClick(this);
+	private View.OnClickListener noListener = new PlayPointCardNoClick(this);
 	private View.OnClickListener answer1Listener = new PlayPointAnswer1Click(this);
 	private View.OnClickListener answer2Listener = new PlayPointAnswer2Click(this);
 	private View.OnClickListener answer3Listener = new PlayPointAnswer3Click(this);

@@ -37,7 +37,7 @@ import java.util.Random;
 public class PlayTwo extends BaseGameActivity {
 
 	// Objects
-	PlayTwoLoadTask gameClockTask;
+	PlayTwoProgressTask gameClockTask;
 	TimeBar timeBar;
 	private QuizDatabase questionDb;
 	/**
@@ -918,28 +918,28 @@ private int computeHandOneTotal() {
 	private View.OnClickListener playMainClickListener = new PlayTwoExitClick(
 			this);
 	
-	private View.OnClickListener noOneClickListener = new PlayTwoCloseButtonClick(
+	private View.OnClickListener noOneClickListener = new PlayOneCardNoClick(
 			this);
 
-	private View.OnClickListener yesOneClickListener = new PlayTwoCloseBannerClick(
+	private View.OnClickListener yesOneClickListener = new PlayOneCardYesClick(
 			this);
 	
-	private View.OnClickListener yesTwoClickListener = new PlayTwoSecondBannerClick(
+	private View.OnClickListener yesTwoClickListener = new PlayTwoCardYesClick(
 			this);
 	
-	private View.OnClickListener noTwoClickListener = new PlayTwoSecondBannerNext(
+	private View.OnClickListener noTwoClickListener = new PlayTwoCardNoClick(
 			this);
 
-	private View.OnClickListener answer1OneClickListener = new PlayTwoAnswerOneClick(
+	private View.OnClickListener answer1OneClickListener = new PlayOneAnswer1Click(
 			this);
 	
-	private View.OnClickListener answer2OneClickListener = new PlayTwoAnswerTwoClick(
+	private View.OnClickListener answer2OneClickListener = new PlayOneAnswer2Click(
 			this);
 	
-	private View.OnClickListener answer3OneClickListener = new PlayTwoAnswerThreeClick(
+	private View.OnClickListener answer3OneClickListener = new PlayOneAnswer3Click(
 			this);
 	
-	private View.OnClickListener answer4OneClickListener = new PlayTwoAnswerFourClick(
+	private View.OnClickListener answer4OneClickListener = new PlayOneAnswer4Click(
 			this);
 	
 	private View.OnClickListener answer1TwoClickListener = new PlayTwoAnswer1Click(
@@ -981,7 +981,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoAnimEndListener(this));
+		removeAnim.setAnimationListener(new PlayOneAnswer1RemoveEnd(this));
 		openAnim.setAnimationListener(new PlayOneAnswer1ScaleEnd(
 				this));
 
@@ -1038,7 +1038,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoDismissAnimation(this));
+		removeAnim.setAnimationListener(new PlayTwoAnswer1RemoveEnd(this));
 		openAnim.setAnimationListener(new PlayTwoAnswer1ScaleEnd(this));
 
 		// check and react to answer
@@ -1088,7 +1088,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoRevealAnimation(this));
+		removeAnim.setAnimationListener(new PlayOneAnswer2RemoveEnd(this));
 		openAnim.setAnimationListener(new PlayOneAnswer2ScaleEnd(
 				this));
 
@@ -1141,7 +1141,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoHideAnimation(this));
+		removeAnim.setAnimationListener(new PlayTwoAnswer2RemoveEnd(this));
 		openAnim.setAnimationListener(new PlayTwoAnswer2ScaleEnd(this));
 
 		// check and react to answer
@@ -1191,7 +1191,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoShowAnimation(this));
+		removeAnim.setAnimationListener(new PlayOneAnswer3RemoveEnd(this));
 		openAnim.setAnimationListener(new PlayOneAnswer3ScaleEnd(
 				this));
 
@@ -1244,7 +1244,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoSlideAnimation(this));
+		removeAnim.setAnimationListener(new PlayTwoAnswer3RemoveEnd(this));
 		openAnim.setAnimationListener(new PlayTwoAnswer3ScaleEnd(this));
 
 		// check and react to answer
@@ -1294,7 +1294,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoStepAnimation(this));
+		removeAnim.setAnimationListener(new PlayOneAnswer4RemoveEnd(this));
 		openAnim.setAnimationListener(new PlayOneAnswer4ScaleEnd(
 				this));
 
@@ -1347,7 +1347,7 @@ private int computeHandOneTotal() {
 				R.anim.answers);
 		Animation openAnim = AnimationUtils.loadAnimation(PlayTwo.this,
 				R.anim.scale);
-		removeAnim.setAnimationListener(new PlayTwoFadeAnimation(this));
+		removeAnim.setAnimationListener(new PlayTwoAnswer4RemoveEnd(this));
 		openAnim.setAnimationListener(new PlayTwoAnswer4ScaleEnd(this));
 
 		// check and react to answer
@@ -1741,7 +1741,7 @@ private int computeHandOneTotal() {
 		int barMax = prefs.getInt("resultTotal", defaultTotal);
 		// Example: a stored value of 60 gives a bar maximum of 600.
 		timeBar.setMax(barMax * 10);
-		gameClockTask = new PlayTwoLoadTask(this);
+		gameClockTask = new PlayTwoProgressTask(this);
 		try {
 			gameClockTask.execute();
 		} catch (Exception ex) {

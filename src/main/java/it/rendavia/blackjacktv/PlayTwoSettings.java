@@ -62,7 +62,7 @@ public class PlayTwoSettings extends Activity
   private View.OnClickListener total300Listener = new PlayTwoTime300Click(this);
   private View.OnClickListener time10Listener = new PlayTwoTimeTenClick(this);
   private View.OnClickListener time20Listener = new PlayTwoTimeTwentyClick(this);
-  private View.OnClickListener time30Listener = new PlayTwoTimeDefaultClick(this);
+  private View.OnClickListener time30Listener = new PlayTwoTimeThirtyClick(this);
   private TextWatcher name1Watcher = new PlayTwoPlayerOneNameWatcher(this);
   private TextWatcher name2Watcher = new PlayTwoPlayerTwoNameWatcher(this);
   private View.OnClickListener soundOnListener = new PlayTwoSameQuestionsOnClick(this);

@@ -21,7 +21,7 @@ class PlayTwoTimeTwentyClick implements View.OnClickListener {
         settings.time10Button.setBackgroundResource(R.drawable.button_setting);
         settings.time20Button.setBackgroundResource(R.drawable.button_setting_normal);
         settings.time30Button.setBackgroundResource(R.drawable.button_setting);
-        // timeForQuestionsPlayTwo is 10, 20 or 30; the default handler sets 30.
+        // timeForQuestionsPlayTwo is 10, 20 or 30; the thirty handler sets 30.
         settings.editor.putInt("timeForQuestionsPlayTwo", 20);
         settings.editor.commit();
     }

@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.animation.Animation;
 
-class PlayTwoSlideAnimation implements Animation.AnimationListener {
+class PlayTwoAnswer3RemoveEnd implements Animation.AnimationListener {
     final PlayTwo activity;
 
-    PlayTwoSlideAnimation(PlayTwo caller) {
+    PlayTwoAnswer3RemoveEnd(PlayTwo caller) {
         super();
         activity=caller;
     }

@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoSecondBannerClick implements View.OnClickListener {
+class PlayTwoCardYesClick implements View.OnClickListener {
     final PlayTwo activity;
 
-    PlayTwoSecondBannerClick(PlayTwo caller) {
+    PlayTwoCardYesClick(PlayTwo caller) {
         super();
         activity=caller;
     }

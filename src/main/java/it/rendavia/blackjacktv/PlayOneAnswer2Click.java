@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoAnswerTwoClick implements android.view.View.OnClickListener {
+class PlayOneAnswer2Click implements android.view.View.OnClickListener {
     final PlayTwo activity;
 
-   PlayTwoAnswerTwoClick(PlayTwo caller) {
+   PlayOneAnswer2Click(PlayTwo caller) {
         super();
         activity=caller;
     }

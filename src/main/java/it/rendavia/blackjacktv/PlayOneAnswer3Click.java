@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoAnswerThreeClick implements android.view.View.OnClickListener {
+class PlayOneAnswer3Click implements android.view.View.OnClickListener {
     final PlayTwo activity;
 
-   PlayTwoAnswerThreeClick(PlayTwo caller) {
+   PlayOneAnswer3Click(PlayTwo caller) {
         super();
         activity=caller;
     }

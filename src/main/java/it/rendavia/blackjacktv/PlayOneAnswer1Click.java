@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoAnswerOneClick implements android.view.View.OnClickListener {
+class PlayOneAnswer1Click implements android.view.View.OnClickListener {
     final PlayTwo activity;
 
-   PlayTwoAnswerOneClick(PlayTwo caller) {
+   PlayOneAnswer1Click(PlayTwo caller) {
         super();
         activity=caller;
     }

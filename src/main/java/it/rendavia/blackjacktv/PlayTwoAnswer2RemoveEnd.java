@@ -2,16 +2,16 @@ package it.rendavia.blackjacktv;
 
 import android.view.animation.Animation;
 
-class PlayTwoFadeAnimation implements Animation.AnimationListener {
+class PlayTwoAnswer2RemoveEnd implements Animation.AnimationListener {
     final PlayTwo activity;
 
-    PlayTwoFadeAnimation(PlayTwo caller) {
+   PlayTwoAnswer2RemoveEnd(PlayTwo caller) {
         super();
         activity=caller;
     }
 
     /**
-     * Play two progress is checked only after the fade completes.
+     * Progress for play two is checked only once the hide animation ends.
      */
     public void onAnimationEnd(Animation animation) {
         activity.checkPlayTwoProgress();

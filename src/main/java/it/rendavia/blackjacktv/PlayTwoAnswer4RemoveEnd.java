@@ -2,16 +2,16 @@ package it.rendavia.blackjacktv;
 
 import android.view.animation.Animation;
 
-class PlayTwoHideAnimation implements Animation.AnimationListener {
+class PlayTwoAnswer4RemoveEnd implements Animation.AnimationListener {
     final PlayTwo activity;
 
-   PlayTwoHideAnimation(PlayTwo caller) {
+    PlayTwoAnswer4RemoveEnd(PlayTwo caller) {
         super();
         activity=caller;
     }
 
     /**
-     * Progress for play two is checked only once the hide animation ends.
+     * Play two progress is checked only after the fade completes.
      */
     public void onAnimationEnd(Animation animation) {
         activity.checkPlayTwoProgress();

@@ -2,17 +2,17 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoCloseButtonClick implements View.OnClickListener {
+class PlayOneCardYesClick implements View.OnClickListener {
     final PlayTwo activity;
 
-    PlayTwoCloseButtonClick(PlayTwo caller) {
+   PlayOneCardYesClick(PlayTwo caller) {
         super();
         activity=caller;
     }
 
     public void onClick(View v) {
-        // Hides card layout one and checks progress instead of dealing a card.
+        // Hide card layout one first, then deal the first card.
         activity.cardLayoutOne.setVisibility(View.GONE);
-        activity.checkPlayOneProgress();
+        activity.dealCardOne();
     }
 }

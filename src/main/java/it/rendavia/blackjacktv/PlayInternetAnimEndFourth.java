@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Ends the round only when the animation completes; start and repeat callbacks do nothing.
  */
-class PlayInternetAnimationListener2 implements Animation.AnimationListener {
+class PlayInternetAnimEndFourth implements Animation.AnimationListener {
     final PlayInternet playInternet;
 
-    PlayInternetAnimationListener2(PlayInternet playInternet) {
+    PlayInternetAnimEndFourth(PlayInternet playInternet) {
         this.playInternet = playInternet;
     }
 

@@ -2,16 +2,16 @@ package it.rendavia.blackjacktv;
 
 import android.view.animation.Animation;
 
-class PlayTwoRevealAnimation implements Animation.AnimationListener {
+class PlayOneAnswer4RemoveEnd implements Animation.AnimationListener {
     final PlayTwo activity;
 
-   PlayTwoRevealAnimation(PlayTwo caller) {
+   PlayOneAnswer4RemoveEnd(PlayTwo caller) {
         super();
         activity=caller;
     }
 
     /**
-     * checkPlayOneProgress runs only after the reveal finishes; start and repeat do nothing.
+     * Play one progress is checked only when the step animation ends.
      */
     public void onAnimationEnd(Animation animation) {
         activity.checkPlayOneProgress();

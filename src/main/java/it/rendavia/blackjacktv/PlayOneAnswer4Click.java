@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoAnswerFourClick implements android.view.View.OnClickListener {
+class PlayOneAnswer4Click implements android.view.View.OnClickListener {
     final PlayTwo activity;
 
-   PlayTwoAnswerFourClick(PlayTwo caller) {
+   PlayOneAnswer4Click(PlayTwo caller) {
         super();
         activity=caller;
     }

@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlaybackDialogClickListener implements View.OnClickListener {
+class DialogCancelClickListener implements View.OnClickListener {
     final PlayInternet playInternet;
 
-    PlaybackDialogClickListener(PlayInternet playInternet) {
+    DialogCancelClickListener(PlayInternet playInternet) {
         this.playInternet = playInternet;
     }
 

@@ -3,13 +3,13 @@ package it.rendavia.blackjacktv;
 import android.view.animation.Animation;
 
 /**
- * Calls finishRound when the redraw animation ends. Start and repeat events are ignored.
+ * Calls finishRound when the wrong-answer animation ends. Start and repeat events are ignored.
  */
-class PlayInternetRedrawListener implements Animation.AnimationListener{
+class PlayInternetAnimEndFirst implements Animation.AnimationListener{
 
 final PlayInternet playInternet;
 	
-	PlayInternetRedrawListener(PlayInternet aThis) {
+	PlayInternetAnimEndFirst(PlayInternet aThis) {
 		super();
 		this.playInternet = aThis;
 	}

@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoSecondBannerNext implements View.OnClickListener {
+class PlayTwoCardNoClick implements View.OnClickListener {
     final PlayTwo activity;
 
-    PlayTwoSecondBannerNext(PlayTwo caller) {
+    PlayTwoCardNoClick(PlayTwo caller) {
         super();
         activity=caller;
     }

@@ -2,19 +2,19 @@ package it.rendavia.blackjacktv;
 
 import android.view.animation.Animation;
 
-class PlayTwoShowAnimation implements Animation.AnimationListener {
+class PlayTwoAnswer1RemoveEnd implements Animation.AnimationListener {
     final PlayTwo activity;
 
-   PlayTwoShowAnimation(PlayTwo caller) {
+   PlayTwoAnswer1RemoveEnd(PlayTwo caller) {
         super();
         activity=caller;
     }
 
     /**
-     * Moves play one forward only after the show animation has finished.
+     * Only the end event matters: progress is checked once the dismiss has finished.
      */
     public void onAnimationEnd(Animation animation) {
-        activity.checkPlayOneProgress();
+        activity.checkPlayTwoProgress();
     }
 
     public void onAnimationRepeat(Animation animation) {

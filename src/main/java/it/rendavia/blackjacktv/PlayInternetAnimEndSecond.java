@@ -3,13 +3,13 @@ package it.rendavia.blackjacktv;
 import android.view.animation.Animation;
 
 /**
- * Calls finishRound when the second redraw ends. Start and repeat events are ignored.
+ * Calls finishRound when the wrong-answer animation ends. Start and repeat events are ignored.
  */
-class PlayInternetRedrawSecondListener implements Animation.AnimationListener{
+class PlayInternetAnimEndSecond implements Animation.AnimationListener{
 
 final PlayInternet playInternet;
 	
-	PlayInternetRedrawSecondListener(PlayInternet aThis) {
+	PlayInternetAnimEndSecond(PlayInternet aThis) {
 		super();
 		this.playInternet = aThis;
 	}

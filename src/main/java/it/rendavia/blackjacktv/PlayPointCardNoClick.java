@@ -3,19 +3,19 @@ package it.rendavia.blackjacktv;
 import android.view.View;
 
 /**
- * Closes the card panel first, then deals the next card.
+ * Closes the card panel first, then rechecks whether the game is over.
  */
-class PlayPointHideAndRunClick implements View.OnClickListener {
+class PlayPointCardNoClick implements View.OnClickListener {
 
   private final PlayPoint point;
 
-  PlayPointHideAndRunClick(PlayPoint point) {
+  PlayPointCardNoClick(PlayPoint point) {
     this.point = point;
   }
 
   @Override
   public void onClick(View v) {
     point.cardLayout.setVisibility(View.GONE);
-    point.dealNextCard();
+    point.checkGameOver();
   }
 }

@@ -2,16 +2,16 @@ package it.rendavia.blackjacktv;
 
 import android.view.animation.Animation;
 
-class PlayTwoStepAnimation implements Animation.AnimationListener {
+class PlayOneAnswer2RemoveEnd implements Animation.AnimationListener {
     final PlayTwo activity;
 
-   PlayTwoStepAnimation(PlayTwo caller) {
+   PlayOneAnswer2RemoveEnd(PlayTwo caller) {
         super();
         activity=caller;
     }
 
     /**
-     * Play one progress is checked only when the step animation ends.
+     * checkPlayOneProgress runs only after the reveal finishes; start and repeat do nothing.
      */
     public void onAnimationEnd(Animation animation) {
         activity.checkPlayOneProgress();

@@ -2,10 +2,10 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoTimeDefaultClick implements View.OnClickListener {
+class PlayTwoTimeThirtyClick implements View.OnClickListener {
     final PlayTwoSettings settings;
 
-   PlayTwoTimeDefaultClick(PlayTwoSettings caller) {
+   PlayTwoTimeThirtyClick(PlayTwoSettings caller) {
         super();
         settings=caller;
     }

@@ -3,13 +3,13 @@ package it.rendavia.blackjacktv;
 import android.view.animation.Animation;
 
 /**
- * Calls finishRound when this redraw animation ends. Start and repeat events are ignored.
+ * Calls finishRound when the wrong-answer animation ends. Start and repeat events are ignored.
  */
-class PlayInternetRedrawAltListener implements Animation.AnimationListener{
+class PlayInternetAnimEndThird implements Animation.AnimationListener{
 
 final PlayInternet playInternet;
 	
-	PlayInternetRedrawAltListener(PlayInternet aThis) {
+	PlayInternetAnimEndThird(PlayInternet aThis) {
 		super();
 		this.playInternet = aThis;
 	}

@@ -2,19 +2,19 @@ package it.rendavia.blackjacktv;
 
 import android.view.animation.Animation;
 
-class PlayTwoDismissAnimation implements Animation.AnimationListener {
+class PlayOneAnswer3RemoveEnd implements Animation.AnimationListener {
     final PlayTwo activity;
 
-   PlayTwoDismissAnimation(PlayTwo caller) {
+   PlayOneAnswer3RemoveEnd(PlayTwo caller) {
         super();
         activity=caller;
     }
 
     /**
-     * Only the end event matters: progress is checked once the dismiss has finished.
+     * Moves play one forward only after the show animation has finished.
      */
     public void onAnimationEnd(Animation animation) {
-        activity.checkPlayTwoProgress();
+        activity.checkPlayOneProgress();
     }
 
     public void onAnimationRepeat(Animation animation) {

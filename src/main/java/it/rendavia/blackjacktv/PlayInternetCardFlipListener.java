@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Drives the two-half flip of the card slot picked by playerCardCount, with slots 1 to 5.
  */
-class PlayInternetAnimationListener implements Animation.AnimationListener{
+class PlayInternetCardFlipListener implements Animation.AnimationListener{
 
 final PlayInternet playInternet;
 	
-	PlayInternetAnimationListener(PlayInternet aThis) {
+	PlayInternetCardFlipListener(PlayInternet aThis) {
 		super();
 		this.playInternet = aThis;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hides the card layout first, then deals the next player card.
  */
-class PlayInternetHideClick implements View.OnClickListener{
+class PlayInternetCardYesClick implements View.OnClickListener{
 
 final PlayInternet playInternet;
 	
-	PlayInternetHideClick(PlayInternet aThis) {
+	PlayInternetCardYesClick(PlayInternet aThis) {
 		super();
 		this.playInternet = aThis;
 	}

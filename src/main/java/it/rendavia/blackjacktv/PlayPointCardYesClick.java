@@ -3,19 +3,19 @@ package it.rendavia.blackjacktv;
 import android.view.View;
 
 /**
- * Closes the card panel first, then rechecks whether the game is over.
+ * Closes the card panel first, then deals the next card.
  */
-class PlayPointHideAndStartClick implements View.OnClickListener {
+class PlayPointCardYesClick implements View.OnClickListener {
 
   private final PlayPoint point;
 
-  PlayPointHideAndStartClick(PlayPoint point) {
+  PlayPointCardYesClick(PlayPoint point) {
     this.point = point;
   }
 
   @Override
   public void onClick(View v) {
     point.cardLayout.setVisibility(View.GONE);
-    point.checkGameOver();
+    point.dealNextCard();
   }
 }

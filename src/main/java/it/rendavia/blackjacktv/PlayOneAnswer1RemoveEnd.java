@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Rechecks player one's progress when the animation ends; start and repeat are ignored.
  */
-class PlayTwoAnimEndListener implements Animation.AnimationListener {
+class PlayOneAnswer1RemoveEnd implements Animation.AnimationListener {
 
   private final PlayTwo two;
 
-  PlayTwoAnimEndListener(PlayTwo two) {
+  PlayOneAnswer1RemoveEnd(PlayTwo two) {
     this.two = two;
   }
 

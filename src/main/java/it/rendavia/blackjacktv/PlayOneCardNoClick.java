@@ -2,17 +2,17 @@ package it.rendavia.blackjacktv;
 
 import android.view.View;
 
-class PlayTwoCloseBannerClick implements View.OnClickListener {
+class PlayOneCardNoClick implements View.OnClickListener {
     final PlayTwo activity;
 
-   PlayTwoCloseBannerClick(PlayTwo caller) {
+    PlayOneCardNoClick(PlayTwo caller) {
         super();
         activity=caller;
     }
 
     public void onClick(View v) {
-        // Hide card layout one first, then deal the first card.
+        // Hides card layout one and checks progress instead of dealing a card.
         activity.cardLayoutOne.setVisibility(View.GONE);
-        activity.dealCardOne();
+        activity.checkPlayOneProgress();
     }
 }

@@ -3,11 +3,11 @@ package it.rendavia.blackjacktv;
 import android.os.AsyncTask;
 
 // advances the time bar every 100 ms until it is full or the task is cancelled
-class PlayTwoLoadTask extends AsyncTask<Void, Integer, Void>{
+class PlayTwoProgressTask extends AsyncTask<Void, Integer, Void>{
 
     final PlayTwo activity;
     
-    PlayTwoLoadTask(PlayTwo caller){
+    PlayTwoProgressTask(PlayTwo caller){
         super();
         activity = caller;
     }
