@@ -19,8 +19,8 @@ class PlayTwoSameQuestionsOffClick implements View.OnClickListener {
         } // end sounds  
 
         // Only the button for the opposite choice stays visible.
-        settings.soundOnButton.setVisibility(View.VISIBLE);
-        settings.soundOffButton.setVisibility(View.GONE);
+        settings.sameQuestionsOnButton.setVisibility(View.VISIBLE);
+        settings.sameQuestionsOffButton.setVisibility(View.GONE);
         // sameQuestionsPlayTwo is 0 for off; the on handler writes 1.
         settings.editor.putInt("sameQuestionsPlayTwo", 0);
         settings.editor.commit();

@@ -19,8 +19,8 @@ class PlayTwoSameQuestionsOnClick implements View.OnClickListener {
         } // end sounds  
         
         // Only the button for the opposite choice stays visible.
-        settings.soundOnButton.setVisibility(View.GONE);
-        settings.soundOffButton.setVisibility(View.VISIBLE);
+        settings.sameQuestionsOnButton.setVisibility(View.GONE);
+        settings.sameQuestionsOffButton.setVisibility(View.VISIBLE);
         // sameQuestionsPlayTwo is 1 for on; the off handler writes 0.
         settings.editor.putInt("sameQuestionsPlayTwo", 1);
         settings.editor.commit();

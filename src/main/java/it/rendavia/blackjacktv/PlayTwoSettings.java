@@ -28,8 +28,8 @@ public class PlayTwoSettings extends Activity
 {
   SharedPreferences prefs;
   SharedPreferences.Editor editor;
-  Button soundOnButton;
-  Button soundOffButton;
+  Button sameQuestionsOnButton;
+  Button sameQuestionsOffButton;
   Button diff1Button;
   Button diff2Button;
   Button diff3Button;
@@ -65,8 +65,8 @@ public class PlayTwoSettings extends Activity
   private View.OnClickListener time30Listener = new PlayTwoTimeThirtyClick(this);
   private TextWatcher name1Watcher = new PlayTwoPlayerOneNameWatcher(this);
   private TextWatcher name2Watcher = new PlayTwoPlayerTwoNameWatcher(this);
-  private View.OnClickListener soundOnListener = new PlayTwoSameQuestionsOnClick(this);
-  private View.OnClickListener soundOffListener = new PlayTwoSameQuestionsOffClick(this);
+  private View.OnClickListener sameQuestionsOnListener = new PlayTwoSameQuestionsOnClick(this);
+  private View.OnClickListener sameQuestionsOffListener = new PlayTwoSameQuestionsOffClick(this);
   private View.OnClickListener diff1Listener = new PlayTwoDiffEasyClick(this);
   private View.OnClickListener diff2Listener = new PlayTwoDiffMediumClick(this);
   private View.OnClickListener diff3Listener = new PlayTwoDiffHardClick(this);
@@ -160,12 +160,12 @@ public class PlayTwoSettings extends Activity
     ((TextView)findViewById(R.id.txtTimeGameDescription)).setTypeface(this.font);
     ((TextView)findViewById(R.id.txtNumQuestionDescription)).setTypeface(this.font);
     ((TextView)findViewById(R.id.txtPlayTwoQuestionDescription)).setTypeface(this.font);
-    this.soundOnButton = ((Button)findViewById(R.id.btnTwoSoundOn));
-    this.soundOnButton.setTypeface(this.font);
-    this.soundOnButton.setOnClickListener(this.soundOnListener);
-    this.soundOffButton = ((Button)findViewById(R.id.btnTwoSoundOff));
-    this.soundOffButton.setTypeface(this.font);
-    this.soundOffButton.setOnClickListener(this.soundOffListener);
+    this.sameQuestionsOnButton = ((Button)findViewById(R.id.btnTwoSoundOn));
+    this.sameQuestionsOnButton.setTypeface(this.font);
+    this.sameQuestionsOnButton.setOnClickListener(this.sameQuestionsOnListener);
+    this.sameQuestionsOffButton = ((Button)findViewById(R.id.btnTwoSoundOff));
+    this.sameQuestionsOffButton.setTypeface(this.font);
+    this.sameQuestionsOffButton.setOnClickListener(this.sameQuestionsOffListener);
     this.total150Button = ((Button)findViewById(R.id.btnTimeTotal150));
     this.total150Button.setTypeface(this.font);
     this.total150Button.setOnClickListener(this.total150Listener);
@@ -202,16 +202,16 @@ public class PlayTwoSettings extends Activity
     this.numQuestion3Button = ((Button)findViewById(R.id.btnNumQuestion3));
     this.numQuestion3Button.setTypeface(this.font);
     this.numQuestion3Button.setOnClickListener(this.numQuestion3Listener);
-    Button localButton = (Button)findViewById(R.id.btnPlayTwo);
-    localButton.setTypeface(this.font);
-    localButton.setOnClickListener(this.playListener);
+    Button playButton = (Button)findViewById(R.id.btnPlayTwo);
+    playButton.setTypeface(this.font);
+    playButton.setOnClickListener(this.playListener);
     // Play button image follows the selected language
     if (BlackjackUtils.languageId == 1)
-      localButton.setBackgroundResource(R.drawable.btnplay_it);
+      playButton.setBackgroundResource(R.drawable.btnplay_it);
     else if (BlackjackUtils.languageId == 3)
-      localButton.setBackgroundResource(R.drawable.btnplay_es);
+      playButton.setBackgroundResource(R.drawable.btnplay_es);
     else
-      localButton.setBackgroundResource(R.drawable.btnplay_en);
+      playButton.setBackgroundResource(R.drawable.btnplay_en);
     // The watcher is attached before loadName1, so the setText there already passes through
     // name1Watcher.
     this.player1Input = ((EditText)findViewById(R.id.txtTwoPlay1));
@@ -225,14 +225,14 @@ public class PlayTwoSettings extends Activity
     // Refreshes the shared musicOn flag on every visit; a missing value counts as 1.
     BlackjackUtils.musicOn = this.prefs.getInt("checkMusic", 1);
     // Any stored value other than 150 or 200, including the default, highlights the 300 button.
-    int i = this.prefs.getInt("totalTimeTwo", BlackjackUtils.defaultTotalTime);
-    if (i == 150)
+    int totalTime = this.prefs.getInt("totalTimeTwo", BlackjackUtils.defaultTotalTime);
+    if (totalTime == 150)
     {
       this.total150Button.setBackgroundResource(R.drawable.button_setting_normal);
       this.total200Button.setBackgroundResource(R.drawable.button_setting);
       this.total300Button.setBackgroundResource(R.drawable.button_setting);
     }
-    else if (i == 200)
+    else if (totalTime == 200)
     {
       this.total150Button.setBackgroundResource(R.drawable.button_setting);
       this.total200Button.setBackgroundResource(R.drawable.button_setting_normal);
@@ -245,14 +245,14 @@ public class PlayTwoSettings extends Activity
       this.total300Button.setBackgroundResource(R.drawable.button_setting_normal);
     }
     // Any value other than 10 or 20 highlights the 30 button.
-    int j = this.prefs.getInt("timeForQuestionsPlayTwo", BlackjackUtils.defaultQuestionSeconds);
-    if (j == 10)
+    int timeForQuestions = this.prefs.getInt("timeForQuestionsPlayTwo", BlackjackUtils.defaultQuestionSeconds);
+    if (timeForQuestions == 10)
     {
       this.time10Button.setBackgroundResource(R.drawable.button_setting_normal);
       this.time20Button.setBackgroundResource(R.drawable.button_setting);
       this.time30Button.setBackgroundResource(R.drawable.button_setting);
     }
-    else if (j == 20)
+    else if (timeForQuestions == 20)
     {
       this.time10Button.setBackgroundResource(R.drawable.button_setting);
       this.time20Button.setBackgroundResource(R.drawable.button_setting_normal);
@@ -265,14 +265,14 @@ public class PlayTwoSettings extends Activity
       this.time30Button.setBackgroundResource(R.drawable.button_setting_normal);
     }
     // Any value other than 5 or 8 highlights the third question-count button.
-    int m = this.prefs.getInt("totalQuestionPlayPointTwo", BlackjackUtils.defaultQuestionCount);
-    if (m == 5)
+    int totalQuestions = this.prefs.getInt("totalQuestionPlayPointTwo", BlackjackUtils.defaultQuestionCount);
+    if (totalQuestions == 5)
     {
       this.numQuestion1Button.setBackgroundResource(R.drawable.button_setting_normal);
       this.numQuestion2Button.setBackgroundResource(R.drawable.button_setting);
       this.numQuestion3Button.setBackgroundResource(R.drawable.button_setting);
     }
-    else if (m == 8)
+    else if (totalQuestions == 8)
     {
       this.numQuestion1Button.setBackgroundResource(R.drawable.button_setting);
       this.numQuestion2Button.setBackgroundResource(R.drawable.button_setting_normal);
@@ -284,18 +284,18 @@ public class PlayTwoSettings extends Activity
       this.numQuestion2Button.setBackgroundResource(R.drawable.button_setting);
       this.numQuestion3Button.setBackgroundResource(R.drawable.button_setting_normal);
     }
-    // 8 is View.GONE and 0 is View.VISIBLE. As after a click, only the button for the opposite
+    // As after a click, only the button for the opposite
     // choice shows: 1 shows only the off button and 0 only the on button. Any other value leaves
     // both as the layout defines them.
     switch (this.prefs.getInt("sameQuestionsPlayTwo", BlackjackUtils.defaultSameQuestions))
     {
     case 1:
-      this.soundOnButton.setVisibility(8);
-      this.soundOffButton.setVisibility(0);
+      this.sameQuestionsOnButton.setVisibility(View.GONE);
+      this.sameQuestionsOffButton.setVisibility(View.VISIBLE);
       break;
     case 0:
-      this.soundOnButton.setVisibility(0);
-      this.soundOffButton.setVisibility(8);
+      this.sameQuestionsOnButton.setVisibility(View.VISIBLE);
+      this.sameQuestionsOffButton.setVisibility(View.GONE);
       break;
     default:
       break;
