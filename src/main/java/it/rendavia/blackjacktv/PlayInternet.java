@@ -62,7 +62,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	private ImageButton mainImageButton;
 	
 	
-	boolean autoStart = true;
+	boolean showCardFace = true;
 	String pendingInvitationId = null;
 	
 	private String roomId = null;
@@ -104,9 +104,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	boolean resultPending;
 	private String localPlayerName;
 	private String remotePlayerName;
-	private int selectedAnswer;
+	private int correctAnswer;
 	CountDownTimer questionTimer;
-	CountDownTimer auxTimer;
+	CountDownTimer bustTimer;
 	private String questionText;
 	private String optionC;
 	private String optionD;
@@ -120,11 +120,11 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	Boolean playerWon;
 	boolean noStats;
 	private boolean rivalStood;
-	private boolean wasPaused;
+	private boolean musicWasOn;
 	private int screenOrientation;
-	Boolean started;
+	Boolean timeUp;
 	boolean gameActive;
-	PlayInternetProgressTask pollTask;
+	PlayInternetProgressTask gameClockTask;
 	boolean canAnswer1;
 	boolean canAnswer2;
 	boolean canAnswer3;
@@ -607,19 +607,19 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		} catch (Exception ex) {
 		}
 		
-		Animation windowAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
-		Animation windowAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		windowAnim.setAnimationListener(new PlayInternetAnimEndFirst(this));
-		windowAnim2.setAnimationListener(new Answer1ScaleListener(this));
+		Animation removeAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
+		Animation openAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
+		removeAnim.setAnimationListener(new PlayInternetAnimEndFirst(this));
+		openAnim.setAnimationListener(new Answer1ScaleListener(this));
 		
-		if (selectedAnswer == 1) {
+		if (correctAnswer == 1) {
 			try {
 				if (BlackjackUtils.musicOn == 1) {
 					correctSound.start();					
 				}
 			} catch (Exception ex) {
 			}
-			answerButton1.startAnimation(windowAnim2);
+			answerButton1.startAnimation(openAnim);
 			// With two or more cards the player is asked about another card. Otherwise a card is
 			// dealt straight away.
 			if (playerCardCount >= 2) {
@@ -641,7 +641,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			// updatePlayerCardImages reset every slot to a back.
 			playerHand.clear();
 			playerCardCount = 0;
-			answerButton1.startAnimation(windowAnim);
+			answerButton1.startAnimation(removeAnim);
 			updatePlayerCardImages();
 		}
 	}
@@ -658,20 +658,20 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		} catch (Exception ex) {
 		}
 		
-		Animation windowAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
-		Animation windowAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		windowAnim.setAnimationListener(new PlayInternetAnimEndSecond(this));
-		windowAnim2.setAnimationListener(new Answer2ScaleListener(this));
+		Animation removeAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
+		Animation openAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
+		removeAnim.setAnimationListener(new PlayInternetAnimEndSecond(this));
+		openAnim.setAnimationListener(new Answer2ScaleListener(this));
 		
 		
-		if (selectedAnswer == 2) {
+		if (correctAnswer == 2) {
 			try {
 				if (BlackjackUtils.musicOn == 1) {
 					correctSound.start();					
 				}
 			} catch (Exception ex) {
 			}
-			answerButton2.startAnimation(windowAnim2);
+			answerButton2.startAnimation(openAnim);
 			if (playerCardCount >= 2) {
 				cardLayout.setVisibility(View.VISIBLE);
 			}
@@ -690,7 +690,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			playerHand.clear();
 			playerCardCount = 0;
 			updatePlayerCardImages();
-			answerButton2.startAnimation(windowAnim);
+			answerButton2.startAnimation(removeAnim);
 		}
 	}
 	
@@ -706,20 +706,20 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		} catch (Exception ex) {
 		}
 		
-		Animation windowAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
-		Animation windowAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		windowAnim.setAnimationListener(new PlayInternetAnimEndThird(this));
-		windowAnim2.setAnimationListener(new Answer3ScaleListener(this));
+		Animation removeAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
+		Animation openAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
+		removeAnim.setAnimationListener(new PlayInternetAnimEndThird(this));
+		openAnim.setAnimationListener(new Answer3ScaleListener(this));
 		
 		
-		if (selectedAnswer == 3) {
+		if (correctAnswer == 3) {
 			try {
 				if (BlackjackUtils.musicOn == 1) {
 					correctSound.start();					
 				}
 			} catch (Exception ex) {
 			}
-			answerButton3.startAnimation(windowAnim2);
+			answerButton3.startAnimation(openAnim);
 			if (playerCardCount >= 2) {
 				cardLayout.setVisibility(View.VISIBLE);
 			}
@@ -738,7 +738,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			playerHand.clear();
 			playerCardCount = 0;
 			updatePlayerCardImages();
-			answerButton3.startAnimation(windowAnim);
+			answerButton3.startAnimation(removeAnim);
 		}
 	}
 	
@@ -754,20 +754,20 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		} catch (Exception ex) {
 		}
 		
-		Animation windowAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
-		Animation windowAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		windowAnim.setAnimationListener(new PlayInternetAnimEndFourth(this));
-		windowAnim2.setAnimationListener(new Answer4ScaleListener(this));
+		Animation removeAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
+		Animation openAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
+		removeAnim.setAnimationListener(new PlayInternetAnimEndFourth(this));
+		openAnim.setAnimationListener(new Answer4ScaleListener(this));
 		
 		
-		if (selectedAnswer == 4) {
+		if (correctAnswer == 4) {
 			try {
 				if (BlackjackUtils.musicOn == 1) {
 					correctSound.start();					
 				}
 			} catch (Exception ex) {
 			}
-			answerButton4.startAnimation(windowAnim2);
+			answerButton4.startAnimation(openAnim);
 			if (playerCardCount >= 2) {
 				cardLayout.setVisibility(View.VISIBLE);
 			}
@@ -786,21 +786,21 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			playerHand.clear();
 			playerCardCount = 0;
 			updatePlayerCardImages();
-			answerButton4.startAnimation(windowAnim);
+			answerButton4.startAnimation(removeAnim);
 		}
 	}
 	
 	private void loadQuestionIds() {
-		int i;
+		int numQuestions;
 		questionDb = new QuizDatabase(this);
 		openQuestionDatabase();
-		i = questionDb.numQuestionsOnline();
+		numQuestions = questionDb.numQuestionsOnline();
 		for (int k = 1; k <= questionCount; k++) {
 			Random random = new Random();
 			int questionId;
 			// Draws distinct ids in 1..numQuestionsOnline. That count must be at least
 			// questionCount, or the retry loop never ends. A count of zero makes nextInt throw.
-			for (questionId = random.nextInt(i) + 1; questionIds.contains(questionId); questionId = random.nextInt(i) + 1) {
+			for (questionId = random.nextInt(numQuestions) + 1; questionIds.contains(questionId); questionId = random.nextInt(numQuestions) + 1) {
 			}
 			questionIds.add(Integer.valueOf(questionId));
 		}
@@ -887,7 +887,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		anim = AnimationUtils.loadAnimation(this, R.anim.newquestion);
 		questionView.setText(String.valueOf(questionText));		
 		questionView.startAnimation(anim);
-		// Column 3 (optionD) always lands on the button numbered selectedAnswer, and the
+		// Column 3 (optionD) always lands on the button numbered correctAnswer, and the
 		// checkAnswer methods score against that number. Type "2" shows only optionC and optionD;
 		// the other buttons are INVISIBLE, so they keep their layout space.
 		if (type.equals("2")) {
@@ -895,12 +895,12 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			case 0:
 				answerButton1.setText(String.valueOf(optionD));
 				answerButton2.setText(String.valueOf(optionC));
-				selectedAnswer = 1;
+				correctAnswer = 1;
 				break;
 			case 1:
 				answerButton1.setText(String.valueOf(optionC));
 				answerButton2.setText(String.valueOf(optionD));
-				selectedAnswer = 2;
+				correctAnswer = 2;
 				break;
 			}
 			answerButton3.setVisibility(View.INVISIBLE);
@@ -913,28 +913,28 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				answerButton2.setText(String.valueOf(optionC));
 				answerButton3.setText(String.valueOf(optionE));
 				answerButton4.setText(String.valueOf(optionF));
-				selectedAnswer = 1;
+				correctAnswer = 1;
 				break;
 			case 1:
 				answerButton1.setText(String.valueOf(optionC));
 				answerButton2.setText(String.valueOf(optionD));
 				answerButton3.setText(String.valueOf(optionF));
 				answerButton4.setText(String.valueOf(optionE));
-				selectedAnswer = 2;
+				correctAnswer = 2;
 				break;
 			case 2:
 				answerButton1.setText(String.valueOf(optionF));
 				answerButton2.setText(String.valueOf(optionE));
 				answerButton3.setText(String.valueOf(optionD));
 				answerButton4.setText(String.valueOf(optionC));
-				selectedAnswer = 3;
+				correctAnswer = 3;
 				break;
 			case 3:
 				answerButton1.setText(String.valueOf(optionF));
 				answerButton2.setText(String.valueOf(optionC));
 				answerButton3.setText(String.valueOf(optionE));
 				answerButton4.setText(String.valueOf(optionD));
-				selectedAnswer = 4;
+				correctAnswer = 4;
 				break;
 			}
 			answerButton3.setVisibility(View.VISIBLE);
@@ -958,7 +958,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			}
 			// A new question starts only while no end condition holds. A forfeit, a rival who
 			// stood, or a finished game all drop into the result branch.
-			if (roundCounter <= 4 && !playerWon && !rivalStood && !noStats && !started) {
+			if (roundCounter <= 4 && !playerWon && !rivalStood && !noStats && !timeUp) {
 				canAnswer1 = true;
 				canAnswer2 = true;
 				canAnswer3 = true;
@@ -972,7 +972,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				} catch (Exception ex) {
 				}
 				try {
-					pollTask.cancel(true);
+					gameClockTask.cancel(true);
 				} catch (Exception ex) {
 				}
 				i = new Intent(this, ResultOnline.class);
@@ -1179,8 +1179,8 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		int tmp, pos,card;
 		tmp = 0;
 		String stmp = "";
-		boolean empty1 = false;
-		boolean empty2 = false;
+		boolean hasPlayerCards = false;
+		boolean hasRivalCards = false;
 		//Player cards
 		for (pos = 0; pos <= playerHand.size() - 1; ++pos) {
 			if ((playerHand.get(pos) != null)
@@ -1189,13 +1189,13 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				stmp = stmp.concat(String.valueOf(getCardDrawable(card)));
 				stmp = stmp.concat("-");
 				Log.d("CardFinal1:",String.valueOf(pos)+"-V:"+String.valueOf(card)+"-T:"+String.valueOf(stmp));
-				empty1 = true;
+				hasPlayerCards = true;
 			}
 				
 		}
 		// Drop the trailing "-", but only if a card was added. Otherwise this would cut into the
 		// text already built.
-		if (empty1) {
+		if (hasPlayerCards) {
 			tmp = stmp.length();
 			stmp =  stmp.substring(0, tmp - 1);
 		}
@@ -1209,11 +1209,11 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				stmp = stmp.concat(String.valueOf(getCardDrawable(card)));
 				stmp = stmp.concat("-");
 				Log.d("CardFinal2:",String.valueOf(pos)+"-V:"+String.valueOf(card)+"-T:"+String.valueOf(stmp));
-				empty2 = true;
+				hasRivalCards = true;
 			}
 				
 		}
-		if (empty2) {
+		if (hasRivalCards) {
 			tmp = stmp.length();
 			stmp =  stmp.substring(0, tmp - 1);
 		}
@@ -1301,10 +1301,10 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		 
 		 // The poll task is cancelled in finishRound and onBackPressed. Failures to start it are
 		 // ignored.
-		 pollTask = new PlayInternetProgressTask(this);	
+		 gameClockTask = new PlayInternetProgressTask(this);	
 		 
 		 try {
-			pollTask.execute(new Void[0]);
+			gameClockTask.execute(new Void[0]);
 		} catch (Exception ex) {
 		}
 		  
@@ -1331,7 +1331,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	
 	void broadcastState(boolean reliable) {
 		String identifier;		
-		String idAddress = buildHandString();
+		String handString = buildHandString();
 		
 		if (reliable) {
 			identifier = "L";
@@ -1341,7 +1341,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		}
 		// Wire format: one kind character, then the hand from buildHandString. For example,
 		// "L3-17-40" is a final hand and "C" alone is an empty hand.
-		String messageToSend = identifier + idAddress;
+		String messageToSend = identifier + handString;
 		
 		if (roomId != null) {
 			Iterator participantsListIterator = participants.iterator();
@@ -1379,7 +1379,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 
 			while (true) {
 				if (participantsListIterator.hasNext()) {
-					String card = "";
+					String hand = "";
 					Participant p = (Participant) participantsListIterator.next();
 					String pId = p.getParticipantId();
 					if (pId.equals(localParticipantId)) {
@@ -1392,13 +1392,13 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 					// A rival with no stored hand is treated like one with an empty hand, and all
 					// five slots are reset to card backs.
 					if (rivalHandsById.containsKey(pId)) {
-						card = (String) rivalHandsById.get(pId);
+						hand = (String) rivalHandsById.get(pId);
 					}
-					if (!card.equals("")) {
+					if (!hand.equals("")) {
 						rivalHand.clear();
 						// Values that are not 1..52 are skipped but still use up their slot index.
 						// An image slot past the fifth is ignored by setRivalCardImage.
-						rivalHandValues = card.split("-");
+						rivalHandValues = hand.split("-");
 						
 						if (rivalHandValues.length > 0) {
 							for (int i = 0; i < rivalHandValues.length; ++i) {
@@ -1517,7 +1517,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		@Override
 		public void onBackPressed() {
 	    	try {
-				pollTask.cancel(true);
+				gameClockTask.cancel(true);
 				
 			} catch (Exception e) {
 			}
@@ -1578,7 +1578,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			canAnswer2 = true;
 			canAnswer3 = true;
 			canAnswer4 = true;
-			wasPaused = false;
+			musicWasOn = false;
 			rivalHand = new ArrayList(100);
 			BlackjackUtils.musicOn = prefs.getInt("checkMusic", 1);
 			
@@ -1658,11 +1658,11 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    cardNoButton.setOnClickListener(cardNoClickListener);
 		    
 		    ((TextView)findViewById (R.id.txtplayCardMessage)).setTypeface(typeface);
-		    started = false;
+		    timeUp = false;
 		    questionCount = BlackjackUtils.defaultQuestionCount;
 		    canAnswer1 = true;
 			canAnswer2 = true;
-			wasPaused = false;
+			musicWasOn = false;
 			localPlayerName = "";
 			remotePlayerName ="";
 			noStats = false;
@@ -1773,7 +1773,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		@Override
 		public void onPause() {
 			if (BlackjackUtils.musicOn == 1) {
-				wasPaused = true;
+				musicWasOn = true;
 				BlackjackUtils.musicOn =0;
 			}
 				
@@ -1820,10 +1820,10 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		   
 		    String msgStr = new String(msg);
 		    if (msgStr.length() >= 1) {
-		        String finalString = msgStr.substring(1);
+		        String handString = msgStr.substring(1);
 			    // The hand is stored and redrawn before the "L" check. This way finishRound
 			    // already sees the rival's final cards in rivalHand. An empty payload is ignored.
-			    rivalHandsById.put(sender, String.valueOf(finalString));
+			    rivalHandsById.put(sender, String.valueOf(handString));
 			    refreshRivalCards();
 			    // The first character is the message kind from broadcastState. "L" means the rival
 			    // has stood and ends the round here; "C" only updates the rival's cards.
@@ -1840,10 +1840,10 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		@Override
 		public void onResume() {
 			super.onResume();
-			if (wasPaused) {
+			if (musicWasOn) {
 				BlackjackUtils.musicOn = 1;
 			}
-			wasPaused = false;
+			musicWasOn = false;
 			if (adView != null) {
 				adView.resume();
 			}

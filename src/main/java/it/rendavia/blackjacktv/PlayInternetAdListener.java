@@ -22,7 +22,7 @@ final PlayInternet playInternet;
 		if(playInternet.gameActive)
 		{
 			try{
-				playInternet.pollTask.cancel(true);
+				playInternet.gameClockTask.cancel(true);
 	    	} catch (Exception ignored) {
 	    	}
 			try{

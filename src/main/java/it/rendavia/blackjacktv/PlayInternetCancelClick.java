@@ -31,7 +31,7 @@ final PlayInternet playInternet;
 		// Each cancel is guarded on its own, so a missing poll task still lets the timer be
 		// cancelled.
 		try{
-			playInternet.pollTask.cancel(true);
+			playInternet.gameClockTask.cancel(true);
     	} catch (Exception ignored) {
     	}
 		try{

@@ -20,8 +20,8 @@ final PlayInternet playInternet;
 		// same view.
 		if(animation == playInternet.toMiddleAnim)
 		{
-			// When autoStart is true the drawn card's face is shown; when false, the red back.
-			if(playInternet.autoStart)
+			// When showCardFace is true the drawn card's face is shown; when false, the red back.
+			if(playInternet.showCardFace)
 			{
 				if(playInternet.playerCardCount == 1)
 				{
@@ -101,16 +101,16 @@ final PlayInternet playInternet;
 		}
 		else
 		{
-			// Any other animation ending flips autoStart, so the next flip shows the other side.
-			playInternet.autoStart = !playInternet.autoStart;
+			// Any other animation ending flips showCardFace, so the next flip shows the other side.
+			playInternet.showCardFace = !playInternet.showCardFace;
 		}
 		// This runs after every animation end. A score over 21 schedules a hand reset after 2000
 		// ms.
 		if(playInternet.playerScore > 21)
 		{
 			try{
-				playInternet.auxTimer = new PlayInternetCountdownTimer(this, 2000, 1000);
-				playInternet.auxTimer.start();
+				playInternet.bustTimer = new PlayInternetCountdownTimer(this, 2000, 1000);
+				playInternet.bustTimer.start();
 	    	} catch (Exception ignored) {
 	    	}
 		}

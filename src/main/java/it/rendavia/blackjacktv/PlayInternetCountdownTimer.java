@@ -19,7 +19,7 @@ final PlayInternetCardFlipListener listener;
 	public void onFinish()
     {
     	listener.playInternet.playerHand.clear();
-    	listener.playInternet.auxTimer.cancel();
+    	listener.playInternet.bustTimer.cancel();
     	listener.playInternet.playerCardCount = 0;
     	listener.playInternet.updatePlayerCardImages();
     }

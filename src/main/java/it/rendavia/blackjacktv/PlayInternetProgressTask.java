@@ -35,7 +35,7 @@ class PlayInternetProgressTask extends AsyncTask<Void, Integer, Void> {
     // The timer ran out, so the round is closed as a loss and not counted in stats.
     internet.playerWon = false;
     internet.noStats = true;
-    internet.started = true;
+    internet.timeUp = true;
     internet.finishRound();
   }
 

@@ -43,7 +43,7 @@ public class PlayPoint extends BaseGameActivity {
 
 	//Quiz
 	private Button mainButton, yesButton, noButton, answerButton1, answerButton2, answerButton3, answerButton4;
-	private int answerChoice;
+	private int correctAnswer;
 	int lastCard, cardStage, handScore;
 	private TextView questionView;
 	private Typeface typeface;
@@ -52,9 +52,9 @@ public class PlayPoint extends BaseGameActivity {
 	private int questionSeconds, difficulty, questionIndex, orientation, totalQuestions;
 	TimeBar timeBar;
 	CountDownTimer questionTimer, bustTimer;
-	Boolean stopped;
+	Boolean timeUp;
 	private ArrayList questionIds;
-	private String levelPhase;
+	private String levelSequence;
 
 	//Cards
 	ArrayList handCards; //Integer array for all cards in user hand
@@ -67,7 +67,7 @@ public class PlayPoint extends BaseGameActivity {
 	MediaPlayer clickSound;
 
 	//Booleans
-	boolean canAnswer1, canAnswer2, canAnswer3, canAnswer4, running = true;
+	boolean canAnswer1, canAnswer2, canAnswer3, canAnswer4, showCardFace = true;
 
 	//Listeners
 	private View.OnClickListener mainButtonListener = new PlayPointExitClick(this);
@@ -79,7 +79,7 @@ public class PlayPoint extends BaseGameActivity {
 	private View.OnClickListener answer4Listener = new PlayPointAnswer4Click(this);
 
 	//AsyncTasks
-	PlayPointProgressTask loadTask;
+	PlayPointProgressTask gameClockTask;
 
 	/**
 	 * This method return the resource id of the card pic starting from his card value
@@ -479,7 +479,7 @@ public class PlayPoint extends BaseGameActivity {
 	}
 
 	/**
-	 * This method is called when the user answer 1 has been chosen, the value of answerChoice will show if it is correct
+	 * This method is called when the user answer 1 has been chosen, the value of correctAnswer will show if it is correct
 	 * questionIndex is increased every time to make sure the game end in the right moment
 	 */
 	final void onAnswer1Chosen(){
@@ -501,15 +501,15 @@ public class PlayPoint extends BaseGameActivity {
 		}catch(Exception e){}
 
 		//Animations for wrong and correct answer
-		Animation resetAnim1 = AnimationUtils.loadAnimation(this, R.anim.answers);
-		Animation resetAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
+		Animation removeAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
+		Animation openAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
 
 		//Animation listeners
-		resetAnim1.setAnimationListener(new PlayPointAnimEndFirst(this));
-		resetAnim2.setAnimationListener(new ScaleOneAnimEnd(this));
+		removeAnim.setAnimationListener(new PlayPointAnimEndFirst(this));
+		openAnim.setAnimationListener(new ScaleOneAnimEnd(this));
 
 		//Correct answer: from the second card on the card dialog is shown, otherwise a card is dealt
-		if (answerChoice == 1){
+		if (correctAnswer == 1){
 			try{
 				if (BlackjackUtils.musicOn==1)
 					correctSound.start();
@@ -517,7 +517,7 @@ public class PlayPoint extends BaseGameActivity {
 
 			// From the second card on, the yes/no card dialog decides whether to deal; before that
 			// a card is dealt straight away.
-			answerButton1.startAnimation(resetAnim2);
+			answerButton1.startAnimation(openAnim);
 			if (cardStage >= 2)
 				cardLayout.setVisibility(View.VISIBLE);
 			else
@@ -534,13 +534,13 @@ public class PlayPoint extends BaseGameActivity {
 			// A wrong answer empties the hand and resets the views through cardStage 0.
 			handCards.clear();
 			cardStage = 0;
-			answerButton1.startAnimation(resetAnim1);
+			answerButton1.startAnimation(removeAnim);
 			updateCardViews();
 		}
 	}
 
 	/**
-	 * This method is called when the user answer 2 has been chosen, the value of answerChoice will show if it is correct
+	 * This method is called when the user answer 2 has been chosen, the value of correctAnswer will show if it is correct
 	 * questionIndex is increased every time to make sure the game end in the right moment
 	 */
 	final void onAnswer2Chosen(){
@@ -561,21 +561,21 @@ public class PlayPoint extends BaseGameActivity {
 		}catch(Exception e){}
 
 		//Animations for wrong and correct answer
-		Animation resetAnim1 = AnimationUtils.loadAnimation(this, R.anim.answers);
-		Animation resetAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
+		Animation removeAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
+		Animation openAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
 
 		//Animation listeners
-		resetAnim1.setAnimationListener(new PlayPointAnimEndSecond(this));
-		resetAnim2.setAnimationListener(new ScaleTwoAnimEnd(this));
+		removeAnim.setAnimationListener(new PlayPointAnimEndSecond(this));
+		openAnim.setAnimationListener(new ScaleTwoAnimEnd(this));
 
 		//Correct answer: from the second card on the card dialog is shown, otherwise a card is dealt
-		if (answerChoice == 2){
+		if (correctAnswer == 2){
 			try{
 				if (BlackjackUtils.musicOn==1)
 					correctSound.start();
 			}catch(Exception e) {}
 
-			answerButton2.startAnimation(resetAnim2);
+			answerButton2.startAnimation(openAnim);
 			if (cardStage >= 2)
 				cardLayout.setVisibility(View.VISIBLE);
 			else
@@ -591,12 +591,12 @@ public class PlayPoint extends BaseGameActivity {
 			handCards.clear();
 			cardStage = 0;
 			updateCardViews();
-			answerButton2.startAnimation(resetAnim1);
+			answerButton2.startAnimation(removeAnim);
 		}
 	}
 
 	/**
-	 * This method is called when the user answer 3 has been chosen, the value of answerChoice will show if it is correct
+	 * This method is called when the user answer 3 has been chosen, the value of correctAnswer will show if it is correct
 	 * questionIndex is increased every time to make sure the game end in the right moment
 	 */
 	final void onAnswer3Chosen(){
@@ -617,21 +617,21 @@ public class PlayPoint extends BaseGameActivity {
 		}catch(Exception e){}
 
 		//Animations for wrong and correct answer
-		Animation resetAnim1 = AnimationUtils.loadAnimation(this, R.anim.answers);
-		Animation resetAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
+		Animation removeAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
+		Animation openAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
 
 		//Animation listeners
-		resetAnim1.setAnimationListener(new PlayPointAnimEndThird(this));
-		resetAnim2.setAnimationListener(new ScaleThreeAnimEnd(this));
+		removeAnim.setAnimationListener(new PlayPointAnimEndThird(this));
+		openAnim.setAnimationListener(new ScaleThreeAnimEnd(this));
 
 		//Correct answer: from the second card on the card dialog is shown, otherwise a card is dealt
-		if (answerChoice == 3){
+		if (correctAnswer == 3){
 			try{
 				if (BlackjackUtils.musicOn==1)
 					correctSound.start();
 			}catch(Exception e) {}
 
-			answerButton3.startAnimation(resetAnim2);
+			answerButton3.startAnimation(openAnim);
 			if (cardStage >= 2)
 				cardLayout.setVisibility(View.VISIBLE);
 			else
@@ -647,13 +647,13 @@ public class PlayPoint extends BaseGameActivity {
 			handCards.clear();
 			cardStage = 0;
 			updateCardViews();
-			answerButton3.startAnimation(resetAnim1);
+			answerButton3.startAnimation(removeAnim);
 
 		}
 	}
 
 	/**
-	 * This method is called when the user answer 4 has been chosen, the value of answerChoice will show if it is correct
+	 * This method is called when the user answer 4 has been chosen, the value of correctAnswer will show if it is correct
 	 * questionIndex is increased every time to make sure the game end in the right moment
 	 */
 	final void onAnswer4Chosen(){
@@ -674,21 +674,21 @@ public class PlayPoint extends BaseGameActivity {
 		}catch(Exception e){}
 
 		//Animations for wrong and correct answer
-		Animation resetAnim1 = AnimationUtils.loadAnimation(this, R.anim.answers);
-		Animation resetAnim2 = AnimationUtils.loadAnimation(this, R.anim.scale);
+		Animation removeAnim = AnimationUtils.loadAnimation(this, R.anim.answers);
+		Animation openAnim = AnimationUtils.loadAnimation(this, R.anim.scale);
 
 		//Animation listeners
-		resetAnim1.setAnimationListener(new PlayPointAnimEndFourth(this));
-		resetAnim2.setAnimationListener(new ScaleFourAnimEnd(this));
+		removeAnim.setAnimationListener(new PlayPointAnimEndFourth(this));
+		openAnim.setAnimationListener(new ScaleFourAnimEnd(this));
 
 		//Correct answer: from the second card on the card dialog is shown, otherwise a card is dealt
-		if (answerChoice == 4){
+		if (correctAnswer == 4){
 			try{
 				if (BlackjackUtils.musicOn==1)
 					correctSound.start();
 			}catch(Exception e) {}
 
-			answerButton4.startAnimation(resetAnim2);
+			answerButton4.startAnimation(openAnim);
 			if (cardStage >= 2)
 				cardLayout.setVisibility(View.VISIBLE);
 			else
@@ -704,7 +704,7 @@ public class PlayPoint extends BaseGameActivity {
 			handCards.clear();
 			cardStage = 0;
 			updateCardViews();
-			answerButton4.startAnimation(resetAnim1);
+			answerButton4.startAnimation(removeAnim);
 
 		}
 	}
@@ -716,7 +716,7 @@ public class PlayPoint extends BaseGameActivity {
 	public void onBackPressed(){
 		try{
 			// The task and timer are stopped so neither runs on after this activity finishes.
-			loadTask.cancel(true);
+			gameClockTask.cancel(true);
 		}catch (Exception e) {}
 
 		try{
@@ -802,12 +802,12 @@ public class PlayPoint extends BaseGameActivity {
 
                 /*In level mode the question ids come with the intent
                  */
-		levelPhase = "";
+		levelSequence = "";
 		Bundle extras = getIntent().getExtras();
 		if (extras != null){
-			// getString returns null for a missing key, and a null levelPhase makes the equals
+			// getString returns null for a missing key, and a null levelSequence makes the equals
 			// checks in loadQuestionIds and checkGameOver throw.
-			levelPhase = extras.getString("levelPhase1");
+			levelSequence = extras.getString("levelPhase1");
 		}
 
 		//Question and answer views
@@ -847,27 +847,27 @@ public class PlayPoint extends BaseGameActivity {
 		txt.setTypeface(typeface);
 
 		//Start activity
-		stopped = false;
+		timeUp = false;
 
 		//Getting from preferences question and time info
 		questionSeconds = preferences.getInt("timeForQuestions", BlackjackUtils.defaultQuestionSeconds);
 		// Missing preferences fall back to the BlackjackUtils defaults named here.
 		totalQuestions = preferences.getInt("totalQuestionPlayPoint", BlackjackUtils.defaultQuestionCount);
 		difficulty = preferences.getInt("diffSetted", 2);
-		int sumTime = preferences.getInt("totalTime", BlackjackUtils.defaultTotalTime);
+		int totalTime = preferences.getInt("totalTime", BlackjackUtils.defaultTotalTime);
 		// Fallback chain: resultTotal, then totalTime, then BlackjackUtils.defaultTotalTime.
-		int finalSum = preferences.getInt("resultTotal", sumTime);
+		int totalSeconds = preferences.getInt("resultTotal", totalTime);
 
 		//TimeBar setup
 		timeBar = (TimeBar)findViewById(R.id.playProgressbar);
-		// The bar runs in tenths, e.g. finalSum 30 gives a maximum of 300.
-		timeBar.setMax(finalSum * 10);
+		// The bar runs in tenths, e.g. totalSeconds 30 gives a maximum of 300.
+		timeBar.setMax(totalSeconds * 10);
 
 		//First timer
-		loadTask = new PlayPointProgressTask(PlayPoint.this);
+		gameClockTask = new PlayPointProgressTask(PlayPoint.this);
 		try{
 			// A failed start is swallowed, and the game still goes on without the task.
-			loadTask.execute();
+			gameClockTask.execute();
 		}catch (Exception e){};
 
 		//Assign listener to buttons
@@ -901,19 +901,19 @@ public class PlayPoint extends BaseGameActivity {
 	private void loadQuestionIds(){
 
 		// Level mode never creates or opens the database here.
-		if (!levelPhase.equals("")){
+		if (!levelSequence.equals("")){
 
 			//Split the level phase string
-			String[] levelPhases = levelPhase.split(",");
+			String[] sequenceIds = levelSequence.split(",");
 
         	/*
 		         For cycle to fill the first ids
 		         */
 			for(int i = 0; i <= totalQuestions; i++) {
-				// The loop runs from 0 to totalQuestions inclusive, so levelPhase must hold at
+				// The loop runs from 0 to totalQuestions inclusive, so levelSequence must hold at
 				// least totalQuestions + 1 comma-separated integers; fewer throws
 				// ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException.
-				questionIds.add(Integer.valueOf(levelPhases[i]));
+				questionIds.add(Integer.valueOf(sequenceIds[i]));
 			}
 			return;
 		}
@@ -1030,19 +1030,19 @@ public class PlayPoint extends BaseGameActivity {
          We use a switch to randomize the position of the answer for every question.
         */
 		if (answerType.equals("2")){
-			// In every case answerChoice is the number of the button that shows answerD, e.g. case
+			// In every case correctAnswer is the number of the button that shows answerD, e.g. case
 			// 2 puts answerD on button 3 and sets 3.
 			switch(random.nextInt(2)){
 				case 0:{
 					answerButton1.setText(String.valueOf(answerD));
 					answerButton2.setText(String.valueOf(answerC));
-					answerChoice = 1;
+					correctAnswer = 1;
 					break;
 				}
 				case 1:{
 					answerButton1.setText(String.valueOf(answerC));
 					answerButton2.setText(String.valueOf(answerD));
-					answerChoice = 2;
+					correctAnswer = 2;
 					break;
 				}
 			}
@@ -1057,7 +1057,7 @@ public class PlayPoint extends BaseGameActivity {
 					answerButton2.setText(String.valueOf(answerC));
 					answerButton3.setText(String.valueOf(answerE));
 					answerButton4.setText(String.valueOf(answerF));
-					answerChoice = 1;
+					correctAnswer = 1;
 					break;
 				}
 				case 1:{
@@ -1065,7 +1065,7 @@ public class PlayPoint extends BaseGameActivity {
 					answerButton2.setText(String.valueOf(answerD));
 					answerButton3.setText(String.valueOf(answerF));
 					answerButton4.setText(String.valueOf(answerE));
-					answerChoice = 2;
+					correctAnswer = 2;
 					break;
 				}
 				case 2:{
@@ -1073,7 +1073,7 @@ public class PlayPoint extends BaseGameActivity {
 					answerButton2.setText(String.valueOf(answerE));
 					answerButton3.setText(String.valueOf(answerD));
 					answerButton4.setText(String.valueOf(answerC));
-					answerChoice = 3;
+					correctAnswer = 3;
 					break;
 				}
 				case 3:{
@@ -1081,7 +1081,7 @@ public class PlayPoint extends BaseGameActivity {
 					answerButton2.setText(String.valueOf(answerC));
 					answerButton3.setText(String.valueOf(answerE));
 					answerButton4.setText(String.valueOf(answerD));
-					answerChoice = 4;
+					correctAnswer = 4;
 					break;
 				}
 			}
@@ -1103,13 +1103,13 @@ public class PlayPoint extends BaseGameActivity {
 	 * if all questions are answered, correctly or incorrectly, ResultOnline is started with the calculated score
 	 */
 	final void checkGameOver(){
-		// stopped is a Boolean that is unboxed below, so it must be assigned before the first call
+		// timeUp is a Boolean that is unboxed below, so it must be assigned before the first call
 		// or the check throws; the catch would swallow it.
 		try{
 			/*
 			If the game is not stopped and not all questions have been answered the game continues
 			 */
-			if (questionIndex <= totalQuestions-1 && !stopped){
+			if (questionIndex <= totalQuestions-1 && !timeUp){
 				//Answers are enabled again for the new question
 				canAnswer1 = true;
 				canAnswer2 = true;
@@ -1126,7 +1126,7 @@ public class PlayPoint extends BaseGameActivity {
 
 				//Free async task
 				try{
-					loadTask.cancel(true);
+					gameClockTask.cancel(true);
 
 				}catch(Exception e){}
 
@@ -1158,7 +1158,7 @@ public class PlayPoint extends BaseGameActivity {
 				/*
 				In level mode a positive score marks the level as passed and stores its score
 				 */
-				if(!levelPhase.equals("") && finalResult > 0){
+				if(!levelSequence.equals("") && finalResult > 0){
 					// Only level mode with a positive score writes the level check and score keys;
 					// a score of 0 leaves them untouched.
 					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();

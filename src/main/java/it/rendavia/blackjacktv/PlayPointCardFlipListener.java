@@ -16,10 +16,10 @@ class PlayPointCardFlipListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    // First half ended. The slot shows lastCard while running is true, otherwise the red back.
+    // First half ended. The slot shows lastCard while showCardFace is true, otherwise the red back.
     // Then the second half is played on the same view.
     if (animation == point.toMiddleAnim) {
-      if (point.running) {
+      if (point.showCardFace) {
         if (point.cardStage == 1) point.cardView1.setImageResource(point.lastCard);
         else if (point.cardStage == 2) point.cardView2.setImageResource(point.lastCard);
         else if (point.cardStage == 3) point.cardView3.setImageResource(point.lastCard);
@@ -56,8 +56,8 @@ class PlayPointCardFlipListener implements Animation.AnimationListener {
         point.cardView5.startAnimation(point.fromMiddleAnim);
       }
     } else {
-      // Any other animation ending flips running, so the next flip shows the opposite side.
-      point.running = !point.running;
+      // Any other animation ending flips showCardFace, so the next flip shows the opposite side.
+      point.showCardFace = !point.showCardFace;
     }
     // Runs after either half ends. Over 21, a 2 s PlayPointCardTimer later clears the hand;
     // otherwise the slot counter moves on.

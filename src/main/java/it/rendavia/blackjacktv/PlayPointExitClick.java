@@ -22,7 +22,7 @@ class PlayPointExitClick implements View.OnClickListener {
     } catch (Exception e) {
     }
     try {
-      point.loadTask.cancel(true);
+      point.gameClockTask.cancel(true);
     } catch (Exception e) {
     }
     try {

@@ -28,10 +28,10 @@ class PlayPointProgressTask extends AsyncTask<Void, Integer, Void> {
 
   @Override
   protected void onPostExecute(Void result) {
-    // Runs only if the task was not cancelled. Time has run out, so the game is marked stopped and
+    // Runs only if the task was not cancelled. Time has run out, so the game is marked timeUp and
     // rechecked.
     super.onPostExecute(result);
-    point.stopped = true;
+    point.timeUp = true;
     point.checkGameOver();
   }
 

@@ -57,8 +57,8 @@ public class PlayTwo extends BaseGameActivity {
 
 	CountDownTimer timerOne;
 	CountDownTimer timerTwo;
-	CountDownTimer spareTimerOne;
-	CountDownTimer spareTimerTwo;
+	CountDownTimer bustTimerOne;
+	CountDownTimer bustTimerTwo;
 
 	// Text views
 	private TextView questionTextOne;
@@ -84,8 +84,8 @@ public class PlayTwo extends BaseGameActivity {
 	private String optionTwoB;
 	private String optionTwoC;
 	private String optionTwoD;
-	boolean pendingDealOne = true;
-	boolean pendingDealTwo = true;
+	boolean showCardFaceOne = true;
+	boolean showCardFaceTwo = true;
 	boolean roundOneEnabledA;
 	boolean roundOneEnabledB;
 	boolean roundOneEnabledC;
@@ -115,7 +115,7 @@ public class PlayTwo extends BaseGameActivity {
 	Boolean timeUp;
 
 	// Buttons
-	private Button startButton;
+	private Button mainButton;
 	private Button playOneButton1;
 	private Button playOneButton2;
 	private Button playOneButton3;
@@ -915,7 +915,7 @@ private int computeHandOneTotal() {
 	/**
 	 * These listeners are built at field initialisation, before onCreate binds any view.
 	 */
-	private View.OnClickListener playMainClickListener = new PlayTwoExitClick(
+	private View.OnClickListener mainClickListener = new PlayTwoExitClick(
 			this);
 	
 	private View.OnClickListener noOneClickListener = new PlayOneCardNoClick(
@@ -1624,7 +1624,7 @@ private int computeHandOneTotal() {
 		roundTwoEnabledD = true;
 		resumeMusic = false;
 		// The default of 1 makes both players share one question order.
-		sameQuestionsSetting = prefs.getInt("sameQuestionsPlayTwo", 1);
+		sameQuestionsSetting = prefs.getInt("sameQuestionsPlayTwo", BlackjackUtils.defaultSameQuestions);
 
 		// load the sound effects
 		BlackjackUtils.musicOn = prefs.getInt("checkMusic", 1);
@@ -1654,8 +1654,8 @@ private int computeHandOneTotal() {
 		questionTextTwo.setTypeface(appTypeface);
 
 		// Main button
-		startButton = (Button) findViewById(R.id.playBtnMain);
-		startButton.setOnClickListener(playMainClickListener);
+		mainButton = (Button) findViewById(R.id.playBtnMain);
+		mainButton.setOnClickListener(mainClickListener);
 
 		// Play one answers
 		playOneButton1 = (Button) findViewById(R.id.playBtnAnswer1Play1);
@@ -1789,7 +1789,7 @@ private int computeHandOneTotal() {
 		} catch (Exception ex) {
 
 		}
-		for (CountDownTimer timer : new CountDownTimer[] { timerOne, timerTwo, spareTimerOne, spareTimerTwo }) {
+		for (CountDownTimer timer : new CountDownTimer[] { timerOne, timerTwo, bustTimerOne, bustTimerTwo }) {
 			if (timer != null) {
 				timer.cancel();
 			}

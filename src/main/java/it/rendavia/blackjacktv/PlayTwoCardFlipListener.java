@@ -16,10 +16,10 @@ class PlayTwoCardFlipListener implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    // First half ended. The slot shows lastDealtCardOne while pendingDealOne is true, otherwise
+    // First half ended. The slot shows lastDealtCardOne while showCardFaceOne is true, otherwise
     // the red back. Then dealOutAnimOne plays on the same view.
     if (animation == two.dealInAnimOne) {
-      if (two.pendingDealOne) {
+      if (two.showCardFaceOne) {
         if (two.handStageOne == 1) {
           two.handOneCard1.setImageResource(two.lastDealtCardOne);
         } else if (two.handStageOne == 2) {
@@ -67,16 +67,16 @@ class PlayTwoCardFlipListener implements Animation.AnimationListener {
         two.handOneCard5.startAnimation(two.dealOutAnimOne);
       }
     } else {
-      // Any other animation ending flips pendingDealOne, so the next flip shows the other side.
-      two.pendingDealOne = !two.pendingDealOne;
+      // Any other animation ending flips showCardFaceOne, so the next flip shows the other side.
+      two.showCardFaceOne = !two.showCardFaceOne;
     }
     // Runs after either half ends. Over 21, a 2 s PlayTwoCardTimer later clears hand one;
     // otherwise the slot counter moves on.
     if (two.handOneTotal > 21) {
       try {
         // Timer creation is guarded so a throw here still reaches checkPlayOneProgress.
-        two.spareTimerOne = new PlayTwoCardTimer(this, 2000, 1000);
-        two.spareTimerOne.start();
+        two.bustTimerOne = new PlayTwoCardTimer(this, 2000, 1000);
+        two.bustTimerOne.start();
       } catch (Exception ignored) {
       }
     } else {

@@ -16,10 +16,10 @@ class PlayTwoCardFlipListenerSecond implements Animation.AnimationListener {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    // First half ended. The slot shows lastDealtCardTwo while pendingDealTwo is true, otherwise
+    // First half ended. The slot shows lastDealtCardTwo while showCardFaceTwo is true, otherwise
     // the blue back. Then dealOutAnimTwo plays on the same view.
     if (animation == two.dealInAnimTwo) {
-      if (two.pendingDealTwo) {
+      if (two.showCardFaceTwo) {
         if (two.handStageTwo == 1) {
           two.handTwoCard1.setImageResource(two.lastDealtCardTwo);
         } else if (two.handStageTwo == 2) {
@@ -67,16 +67,16 @@ class PlayTwoCardFlipListenerSecond implements Animation.AnimationListener {
         two.handTwoCard5.startAnimation(two.dealOutAnimTwo);
       }
     } else {
-      // Any other animation ending flips pendingDealTwo, so the next flip shows the other side.
-      two.pendingDealTwo = !two.pendingDealTwo;
+      // Any other animation ending flips showCardFaceTwo, so the next flip shows the other side.
+      two.showCardFaceTwo = !two.showCardFaceTwo;
     }
     // Runs after either half ends. Over 21, a 2 s PlayTwoCardTimerSecond later clears hand two;
     // otherwise the slot counter moves on.
     if (two.handTwoTotal > 21) {
       try {
         // Timer creation is guarded so a throw here still reaches checkPlayTwoProgress.
-        two.spareTimerTwo = new PlayTwoCardTimerSecond(this, 2000, 1000);
-        two.spareTimerTwo.start();
+        two.bustTimerTwo = new PlayTwoCardTimerSecond(this, 2000, 1000);
+        two.bustTimerTwo.start();
       } catch (Exception ignored) {
       }
     } else {

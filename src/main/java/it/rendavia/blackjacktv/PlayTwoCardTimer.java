@@ -23,7 +23,7 @@ class PlayTwoCardTimer extends CountDownTimer {
   public void onFinish() {
     // After 2 s, hand one is emptied, its slot counter is reset to 0, and it is redrawn.
     flipListener.two.handOneCards.clear();
-    flipListener.two.spareTimerOne.cancel();
+    flipListener.two.bustTimerOne.cancel();
     flipListener.two.handStageOne = 0;
     flipListener.two.refreshHandOne();
   }

@@ -23,7 +23,7 @@ class PlayTwoCardTimerSecond extends CountDownTimer {
   public void onFinish() {
     // After 2 s, hand two is emptied, its slot counter is reset to 0, and it is redrawn.
     flipListener.two.handTwoCards.clear();
-    flipListener.two.spareTimerTwo.cancel();
+    flipListener.two.bustTimerTwo.cancel();
     flipListener.two.handStageTwo = 0;
     flipListener.two.refreshHandTwo();
   }

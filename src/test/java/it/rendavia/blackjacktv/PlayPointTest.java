@@ -48,9 +48,9 @@ public class PlayPointTest extends HostSetup {
 		return Robolectric.buildActivity(PlayPoint.class).setup().get();
 	}
 
-	/** Clicks the button holding the right answer (answerChoice), or a visible wrong one. */
+	/** Clicks the button holding the right answer (correctAnswer), or a visible wrong one. */
 	static void answer(PlayPoint p, boolean right) throws Exception {
-		int choice = (Integer) field(p, "answerChoice");
+		int choice = (Integer) field(p, "correctAnswer");
 		p.findViewById(ANSWERS[right ? choice - 1 : choice % 2]).performClick();
 		idle(1000);
 	}
@@ -213,13 +213,13 @@ public class PlayPointTest extends HostSetup {
 		assertEquals(12, ids.stream().distinct().count());
 		for (Object id : ids)
 			assertTrue(id + "", (Integer) id > 2775 && (Integer) id <= 11100);
-		// The question shown is the first id's, in Italian, and answerChoice marks column 3's answer.
+		// The question shown is the first id's, in Italian, and correctAnswer marks column 3's answer.
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, 0);
 		Cursor c = db.rawQuery("SELECT question, answer_b FROM questions_it WHERE id = " + ids.get(0), null);
 		c.moveToFirst();
 		Decryptor d = new Decryptor("");
 		assertEquals(d.decrypt(c.getString(0)), ((TextView) p.findViewById(R.id.playQuestionText)).getText().toString());
-		int choice = (Integer) field(p, "answerChoice");
+		int choice = (Integer) field(p, "correctAnswer");
 		assertEquals(d.decrypt(c.getString(1)), ((Button) p.findViewById(ANSWERS[choice - 1])).getText().toString());
 		c.close();
 		db.close();

@@ -82,7 +82,7 @@ public class SettingsTest extends HostSetup {
 		assertEquals("es", BlackjackUtils.language);
 		PlayPoint game = Robolectric.buildActivity(PlayPoint.class).setup().get();
 		assertEquals(1500, ((ProgressBar) game.findViewById(R.id.playProgressbar)).getMax());
-		game.loadTask.cancel(true);
+		game.gameClockTask.cancel(true);
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class TourneyTest extends HostSetup {
 			// The level plays: its first question is on screen.
 			PlayPoint game = Robolectric.buildActivity(PlayPoint.class, play).setup().get();
 			assertFalse(((TextView) game.findViewById(R.id.playQuestionText)).getText().toString().isEmpty());
-			game.loadTask.cancel(true);
+			game.gameClockTask.cancel(true);
 		}
 	}
 
