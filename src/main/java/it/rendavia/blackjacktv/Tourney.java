@@ -41,12 +41,12 @@ public class Tourney extends Activity {
 	MediaPlayer clickSound;
 	int levelCount = 300;
 	private Typeface typeface;
-	private ArrayList shuffledLevels;
+	private ArrayList shuffledQuestionIds;
 	private ArrayList usedIndices;
 	/**
-	 * Each phase covers this many consecutive level numbers.
+	 * Each level draws its questions from this many consecutive question ids.
 	 */
-	private int levelsPerPhase = 37;
+	private int questionsPerLevel = 37;
 	private GridView levelGrid;
 	private int initialSelection;
 	private AdView adView;
@@ -81,12 +81,12 @@ public class Tourney extends Activity {
 		return checked;
 	}
 
-	private String generateLevelSequence(String levelName) {
+	private String generateLevelSequence(String prefKey) {
 		// nextInt needs a positive bound, so at least 2 entries are required.
-		int amount = shuffledLevels.size() - 1;
+		int amount = shuffledQuestionIds.size() - 1;
 		int index;
 		Random rand = new Random();
-		String back = "";
+		String sequence = "";
 		// Draws "totalQuestionPlayPoint" + 1 distinct positions, as many ids as PlayPoint reads.
 		// With 37 entries the retry loop always finds a free one.
 		for (int inx = 0; inx <= prefs.getInt("totalQuestionPlayPoint", BlackjackUtils.defaultQuestionCount); inx++) {
@@ -96,17 +96,17 @@ public class Tourney extends Activity {
 				index = rand.nextInt(amount + 1);
 			}
 			usedIndices.add(index);
-			if (back.equals("")) {
-				back = String.valueOf(shuffledLevels.get(index));
+			if (sequence.equals("")) {
+				sequence = String.valueOf(shuffledQuestionIds.get(index));
 			} else {
-				back = back + "," + String.valueOf(shuffledLevels.get(index));
+				sequence = sequence + "," + String.valueOf(shuffledQuestionIds.get(index));
 			}
 		}
 		// Stored comma-separated with no trailing comma, for example "12,5,30,7,21,3". commit
 		// writes it synchronously.
-		prefsEditor.putString(levelName, back);
+		prefsEditor.putString(prefKey, sequence);
 		prefsEditor.commit();
-		return back;
+		return sequence;
 	}
 
 	private void loadLevels() {
@@ -181,7 +181,7 @@ public void onBackPressed() {
 		adView.loadAd(adRequest);
 		levelGrid = (GridView) findViewById(R.id.listviewTourney);
 		usedIndices = new ArrayList(5000);
-		shuffledLevels = new ArrayList(5000);
+		shuffledQuestionIds = new ArrayList(5000);
 		levelSequence = "";
 		ImageButton levelReturn = (ImageButton) findViewById(R.id.imgPause);
 		levelReturn.setOnClickListener(pauseListener);
@@ -191,7 +191,7 @@ public void onBackPressed() {
 		loadLevels();
 		// second initial set on the levels, setup adapter
 		TourneyLevelAdapter customAdapt = new TourneyLevelAdapter(this,
-				(ArrayList) levelItems);
+				levelItems);
 		levelGrid.setAdapter(customAdapt);
 		levelGrid.setOnItemClickListener(itemClickListener);
 		levelGrid.setSelection(initialSelection);
@@ -204,18 +204,18 @@ public void onBackPressed() {
 	}	
 	
 	final void initPhase() {
-		shuffledLevels = new ArrayList(4000);
+		shuffledQuestionIds = new ArrayList(4000);
 		usedIndices=new ArrayList(4000);
 		int curLevel = BlackjackUtils.currentLevel;
-		// Phase n covers levels 37(n-1)+1 to 37n. For example, phase 2 covers 38 to 74.
-		int levelIndex1 = (levelsPerPhase * (curLevel - 1)) + 1;
-		int levelIndex2 = levelsPerPhase * curLevel;
+		// Level n draws from question ids 37(n-1)+1 to 37n. For example, level 2 draws from 38 to 74.
+		int firstQuestionId = (questionsPerLevel * (curLevel - 1)) + 1;
+		int lastQuestionId = questionsPerLevel * curLevel;
 		// fill the list with the levels of the current phase
-		for (int inx = levelIndex1; inx <= levelIndex2; inx++) {
-			shuffledLevels.add(inx);
+		for (int inx = firstQuestionId; inx <= lastQuestionId; inx++) {
+			shuffledQuestionIds.add(inx);
 		}
 		// shuffle the levels of the phase
-		Collections.shuffle(shuffledLevels);
+		Collections.shuffle(shuffledQuestionIds);
 		// call for generating unique levels for this phase of game
 		levelSequence = generateLevelSequence("levelPhase1" + String.valueOf(curLevel));
 
@@ -231,10 +231,10 @@ public void onBackPressed() {
 	/**
 	 * Single-message dialog; the "never" button is always hidden.
 	 */
-	public void window(Context ctx, String titolo, String message, String text, String text2, String text4, int windowflag) {
+	public void window(Context context, String title, String message, String okString, String cancelString, String neverString, int flag) {
 			// let's create a dialog for displaying a good graphics window
 			// for app and also for score window on ending level
-	        Dialog dialog = new Dialog(ctx);
+	        Dialog dialog = new Dialog(context);
 	        dialog.getWindow();
 	    	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(true);
@@ -242,28 +242,28 @@ public void onBackPressed() {
 		// and after setting attributes we must set  window layout data
 			dialog.setContentView(R.layout.windowshort);
 			// set the message of window with good typeface
-			TextView text3 = (TextView) dialog.findViewById(R.id.txtWindowMessage);
-			text3.setMovementMethod(ScrollingMovementMethod.getInstance());
-			text3.setTypeface(typeface);
-			text3.setText(message);
+			TextView windowMessage = (TextView) dialog.findViewById(R.id.txtWindowMessage);
+			windowMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
+			windowMessage.setTypeface(typeface);
+			windowMessage.setText(message);
 			// fill buttons with typefaces and texts
-			Button save = (Button) dialog.findViewById(R.id.btnWindowOk);
-			save.setTypeface(typeface);
-			save.setText(text);
-			save.setOnClickListener(new TourneyResetConfirmClick(this, windowflag, dialog));
-			Button cancel = (Button) dialog
+			Button okButton = (Button) dialog.findViewById(R.id.btnWindowOk);
+			okButton.setTypeface(typeface);
+			okButton.setText(okString);
+			okButton.setOnClickListener(new TourneyResetConfirmClick(this, flag, dialog));
+			Button cancelButton = (Button) dialog
 					.findViewById(R.id.btnWindowCancel);
-			cancel.setTypeface(typeface);
-			cancel.setText(text2);
-			cancel.setOnClickListener(new TourneyDismissClick(this, dialog));
+			cancelButton.setTypeface(typeface);
+			cancelButton.setText(cancelString);
+			cancelButton.setOnClickListener(new TourneyDismissClick(this, dialog));
 			// Flags 3 and 6 show only the confirm button.
-			if (windowflag == 3 || windowflag == 6) {
-				cancel.setVisibility(View.GONE);
+			if (flag == 3 || flag == 6) {
+				cancelButton.setVisibility(View.GONE);
 			} else {
-				cancel.setVisibility(View.VISIBLE);
+				cancelButton.setVisibility(View.VISIBLE);
 			}
-			Button other = (Button) dialog.findViewById(R.id.btnWindowNever);
-			other.setVisibility(View.GONE);
+			Button neverButton = (Button) dialog.findViewById(R.id.btnWindowNever);
+			neverButton.setVisibility(View.GONE);
 			dialog.show(); 
 		}
 	}

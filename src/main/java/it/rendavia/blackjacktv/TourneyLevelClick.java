@@ -20,7 +20,7 @@ final Tourney t;
 	}
 
 	@Override
-	public void onItemClick(AdapterView pArent, View vIew, int pOs, long iD) 
+	public void onItemClick(AdapterView parent, View view, int position, long id) 
     {
 		try
 		{
@@ -33,13 +33,13 @@ final Tourney t;
 				
 		}
     	HashMap<String, String> map = new HashMap<String, String>();
-		map = (HashMap<String, String>) t.levelItems.get(pOs);
+		map = (HashMap<String, String>) t.levelItems.get(position);
     	// Only "0" counts as unlocked. A missing key turns into "null" and is treated as locked.
     	if(String.valueOf(map.get("levelLock")).equals("0"))
     	{
     		Intent intent = new Intent(t, PlayPoint.class);
     		// levelId must be a numeric string, or Integer.valueOf throws NumberFormatException.
-    		BlackjackUtils.currentLevel = Integer.valueOf((String) map.get("levelId"));
+    		BlackjackUtils.currentLevel = Integer.valueOf(map.get("levelId"));
     		t.initPhase();
     		intent.putExtra("levelPhase1", t.levelSequence);
     		t.startActivity(intent);
@@ -48,10 +48,10 @@ final Tourney t;
     	else
     	{
     		// Builds "<title> <id> <message> <block text>", with each part separated by a space.
-    		String tMessage = vIew.getContext().getResources().getString(R.string.play_level_title) + " ";
+    		String tMessage = view.getContext().getResources().getString(R.string.play_level_title) + " ";
     		tMessage += String.valueOf(map.get("levelId")) + " ";
-    		tMessage += vIew.getContext().getResources().getString(R.string.play_level_message) + " ";	
-    		Toast.makeText(vIew.getContext(), tMessage + vIew.getContext().getResources().getString(R.string.tourney_level_block), Toast.LENGTH_LONG).show();
+    		tMessage += view.getContext().getResources().getString(R.string.play_level_message) + " ";	
+    		Toast.makeText(view.getContext(), tMessage + view.getContext().getResources().getString(R.string.tourney_level_block), Toast.LENGTH_LONG).show();
     	}
 	}
 		

@@ -21,7 +21,7 @@ private final Dialog d;
 	}
 
 	@Override
-	public void onClick(View bUtton) 
+	public void onClick(View button) 
 	{
 	 	try
 		{
