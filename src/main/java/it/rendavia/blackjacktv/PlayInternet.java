@@ -1907,7 +1907,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			super.onStop();
 		}
 		
-		public void window(Context context, String title, String message, String okString, String cancelString, String neverString, int wtype) {
+		public void window(Context context, String title, String message, String okString, String cancelString, String neverString, int flag) {
 		    dialog = new Dialog(context);
 		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    dialog.setCancelable(true);
@@ -1923,7 +1923,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    Button btnOK = (Button) dialog.findViewById(R.id.btnWindowOk);
 		    btnOK.setTypeface(typeface);
 		    btnOK.setText(okString);
-		    btnOK.setOnClickListener(new DialogDismissClickListener(this, wtype));
+		    btnOK.setOnClickListener(new DialogDismissClickListener(this, flag));
 
 		    Button btnCancel = (Button) dialog.findViewById(R.id.btnWindowCancel);
 		    btnCancel.setTypeface(typeface);
@@ -1935,14 +1935,14 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		    btnNever.setText(neverString);
 		    
 		    
-		    // wtype 2 shows OK and Cancel, and 4 shows only OK. Other values keep the layout's own
+		    // flag 2 shows OK and Cancel, and 4 shows only OK. Other values keep the layout's own
 		    // visibility.
-		    if (wtype == 2) {
+		    if (flag == 2) {
 		    	btnOK.setVisibility(View.VISIBLE);
 		    	btnCancel.setVisibility(View.VISIBLE);
 		    	btnNever.setVisibility(View.GONE);
 		    }
-		    if (wtype == 4) {
+		    if (flag == 4) {
 		    	btnOK.setVisibility(View.VISIBLE);
 		    	btnCancel.setVisibility(View.GONE);
 		    	btnNever.setVisibility(View.GONE);

@@ -382,7 +382,7 @@ public class Settings extends BaseGameActivity{
 	 * confirm, decline and never buttons. quale 1 shows all three buttons, 10 hides the never
 	 * button, and any other value keeps the visibility set in the layout.
 	 */
-	public void window(final Context context, String titolo, String corpo, String e1, String e2, String e3, int quale){
+	public void window(final Context context, String title, String message, String okString, String cancelString, String neverString, int flag){
 	    final Dialog dialog2 = new Dialog(context);
 	    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    dialog2.setCancelable(true);
@@ -391,36 +391,36 @@ public class Settings extends BaseGameActivity{
 	    
 	    TextView txtWindowTitle = (TextView) dialog2.findViewById(R.id.windowTxtTitle);
 	    txtWindowTitle.setTypeface(font);
-	    txtWindowTitle.setText(titolo);
+	    txtWindowTitle.setText(title);
 	    
 	    TextView txtWindowMessage = (TextView) dialog2.findViewById(R.id.txtWindowMessage);
 	    txtWindowMessage.setTypeface(font);
 	    // A long body scrolls inside the text view instead of stretching the dialog.
 	    txtWindowMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
 	    txtWindowMessage.setGravity(Gravity.LEFT);
-	    txtWindowMessage.setText(corpo);
+	    txtWindowMessage.setText(message);
 	    
 	    Button confirmButton = (Button) dialog2.findViewById(R.id.btnWindowOk);
 	    confirmButton.setTypeface(font);
-	    confirmButton.setText(e1);
-	    confirmButton.setOnClickListener(new SettingsSignInDialogListener(this, quale, dialog2));
+	    confirmButton.setText(okString);
+	    confirmButton.setOnClickListener(new SettingsSignInDialogListener(this, flag, dialog2));
 	    
 	    Button declineButton = (Button) dialog2.findViewById(R.id.btnWindowCancel);
 	    declineButton.setTypeface(font);
-	    declineButton.setText(e2);
-	    declineButton.setOnClickListener(new SettingsEmailDialogListener(this, dialog2, quale));
+	    declineButton.setText(cancelString);
+	    declineButton.setOnClickListener(new SettingsEmailDialogListener(this, dialog2, flag));
 	    
 	    Button neverButton = (Button) dialog2.findViewById(R.id.btnWindowNever);
 	    neverButton.setTypeface(font);
-	    neverButton.setText(e3);
+	    neverButton.setText(neverString);
 	    neverButton.setOnClickListener(new SettingsDismissDialogListener(this, dialog2));
 	    
-	    if(quale == 1){
+	    if(flag == 1){
 	    	confirmButton.setVisibility(View.VISIBLE);
 	        declineButton.setVisibility(View.VISIBLE);
 	        neverButton.setVisibility(View.VISIBLE);
 	        
-	    }else if(quale == 10){
+	    }else if(flag == 10){
 	    	confirmButton.setVisibility(View.VISIBLE);
 	        declineButton.setVisibility(View.VISIBLE);
 	        neverButton.setVisibility(View.GONE);

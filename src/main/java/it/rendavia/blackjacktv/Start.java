@@ -86,20 +86,20 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 	 * since "date_first".
 	 */
 	private void showRatePromptIfDue() {
-		long countName1 = prefs.getLong("countrate", 0)+1;
-		editor.putLong("countrate", countName1);
+		long launchCount = prefs.getLong("countrate", 0)+1;
+		editor.putLong("countrate", launchCount);
 		editor.commit();
-		boolean show = prefs.getBoolean("norate", false);
-		if (!show) {
+		boolean rateDeclined = prefs.getBoolean("norate", false);
+		if (!rateDeclined) {
 			// A stored 0 means first run, so the current time is saved as the start of the waiting
 			// period.
-			Long showMin = prefs.getLong("date_first", 0);
-			if (showMin == 0) {
-				showMin = System.currentTimeMillis();
-				editor.putLong("date_first", showMin);
+			Long firstLaunchTime = prefs.getLong("date_first", 0);
+			if (firstLaunchTime == 0) {
+				firstLaunchTime = System.currentTimeMillis();
+				editor.putLong("date_first", firstLaunchTime);
 			}
 			if (!signInPrompted)
-				if ((countName1 >= 7) && (System.currentTimeMillis() >= showMin + (72 * 60 * 60 * 1000))) {
+				if ((launchCount >= 7) && (System.currentTimeMillis() >= firstLaunchTime + (72 * 60 * 60 * 1000))) {
 						// The counter restarts only when the prompt is shown, so the next prompt
 						// needs another 7 launches.
 						editor.putLong("countrate", 0); //reset
@@ -116,18 +116,18 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 		showRatePromptIfDue();
 		// "language": 4 follows the device, 1 is Italian, 3 is Spanish, and any other value falls
 		// back to English. BlackjackUtils.languageId is 1, 3 or 2 to match.
-		int accept = prefs.getInt("language", 4);
+		int languageSetting = prefs.getInt("language", 4);
 		String lang="";
-		String assetLang = Locale.getDefault().getLanguage();
-		if (accept==4) {
+		String deviceLanguage = Locale.getDefault().getLanguage();
+		if (languageSetting==4) {
 			//assign App language based on device
-			if (assetLang.contains("it")) {lang="it";BlackjackUtils.language="it";BlackjackUtils.languageId=1;} else
-			if (assetLang.contains("es")) {lang="es";BlackjackUtils.language="es";BlackjackUtils.languageId=3;} else
+			if (deviceLanguage.contains("it")) {lang="it";BlackjackUtils.language="it";BlackjackUtils.languageId=1;} else
+			if (deviceLanguage.contains("es")) {lang="es";BlackjackUtils.language="es";BlackjackUtils.languageId=3;} else
 			//fallback to en
 			{lang="en";BlackjackUtils.language="en";BlackjackUtils.languageId=2;}
 		} else
-		if (accept==1) {lang="it";BlackjackUtils.language="it";BlackjackUtils.languageId=1;} else
-		if (accept==3) {lang="es";BlackjackUtils.language="es";BlackjackUtils.languageId=3;} else
+		if (languageSetting==1) {lang="it";BlackjackUtils.language="it";BlackjackUtils.languageId=1;} else
+		if (languageSetting==3) {lang="es";BlackjackUtils.language="es";BlackjackUtils.languageId=3;} else
 		{lang="en";BlackjackUtils.language="en";BlackjackUtils.languageId=2;}
 		//now update the language
 		Locale locale = new Locale(lang);
@@ -289,7 +289,7 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 		 * "never"), and the same flag goes to each click handler. Any other flag leaves the
 		 * layout's default visibility.
 		 */
-		public void window(Context context, String title, String message, String accept, String cancel, String norate, SharedPreferences.Editor editor, int flag) {
+		public void window(Context context, String title, String message, String okString, String cancelString, String neverString, SharedPreferences.Editor editor, int flag) {
 	        Dialog dialog = new Dialog(context);
 	    	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(true);
@@ -303,17 +303,17 @@ public class Start extends BaseGameActivity implements OnInvitationReceivedListe
 			windowMessage.setText(message);
 			Button okButton = (Button) dialog.findViewById(R.id.btnWindowOk);
 			okButton.setTypeface(typeface);
-			okButton.setText(accept);
+			okButton.setText(okString);
 			okButton.setOnClickListener(new StartAuthDialogClick(this, flag, context, dialog));
 			Button cancelButton = (Button) dialog
 					.findViewById(R.id.btnWindowCancel);
 			cancelButton.setTypeface(typeface);
-			cancelButton.setText(cancel);
+			cancelButton.setText(cancelString);
 			cancelButton.setOnClickListener(new StartFeedbackEmailClick(this, dialog, flag));
 			Button neverButton = (Button) dialog
 					.findViewById(R.id.btnWindowNever);
 			neverButton.setTypeface(typeface);
-			neverButton.setText(norate);
+			neverButton.setText(neverString);
 			neverButton.setOnClickListener(new StartRateDialogClick(this, flag, editor, dialog));
 			if (flag==6) {
 				okButton.setVisibility(View.VISIBLE);

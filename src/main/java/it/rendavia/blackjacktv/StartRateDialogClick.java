@@ -12,14 +12,14 @@ class StartRateDialogClick implements View.OnClickListener{
 
 final Start start;
 private final int src;
-private final SharedPreferences.Editor w1;
+private final SharedPreferences.Editor editor;
 private final Dialog d;
 	
-	StartRateDialogClick(Start aThis, int src, SharedPreferences.Editor w1, Dialog d) {
+	StartRateDialogClick(Start aThis, int src, SharedPreferences.Editor editor, Dialog d) {
 		super();
 		this.start = aThis;
 		this.src = src;
-		this.w1 = w1;
+		this.editor = editor;
 		this.d = d;
 	}
 
@@ -38,16 +38,16 @@ private final Dialog d;
 		}
     	if(this.src == 6)
     	{
-    		w1.putBoolean("norate", true);
-            w1.commit();
+    		editor.putBoolean("norate", true);
+            editor.commit();
     		// Clearing signInPrompted lets the start screen open another dialog later.
     		start.signInPrompted = false;
             d.dismiss();
     	} 
     	else 
     	{
-    		w1.putBoolean("noSign", true);
-            w1.commit();
+    		editor.putBoolean("noSign", true);
+            editor.commit();
         	start.signInPrompted = false;
             d.dismiss();
     	}
