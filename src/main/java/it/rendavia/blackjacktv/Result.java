@@ -37,7 +37,7 @@ import java.util.HashMap;
 public class Result extends BaseGameActivity
 {
 		final int requestCode = 5001;
-		QuizDatabase dbHelper;
+		QuizDatabase scoreDb;
 		private SharedPreferences prefs;
 		ListView resultList;
 		TextView emptyView;
@@ -62,13 +62,13 @@ public class Result extends BaseGameActivity
 
 		
 		/**
-		 * Open failures are only printed. The caller carries on and reads from dbHelper either
+		 * Open failures are only printed. The caller carries on and reads from scoreDb either
 		 * way.
 		 */
 		final void openDatabase()
 		{
 			try {
-				dbHelper.openToWrite();
+				scoreDb.openToWrite();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -82,78 +82,77 @@ public class Result extends BaseGameActivity
 			// Column 1 is read as the player name and column 2 as the score.
 			cursor.moveToFirst();
 			int i = cursor.getCount();
-			ArrayList<HashMap<String, String>> localArrayList1 = new ArrayList(i);
+			ArrayList<HashMap<String, String>> fillMaps = new ArrayList(i);
 			cursor.moveToFirst();
 			for (int j = 0; j<i;j++)
 			{
-				HashMap<String, String> localHashMap2 = new HashMap();
-				String str2 = String.valueOf(cursor.getString(1));
-				String str3 = String.valueOf(cursor.getInt(2));
-				localHashMap2.put("id", String.valueOf(new StringBuilder(String.valueOf(j + 1)).append(". ").toString()));
-				localHashMap2.put("player", str2);
-				localHashMap2.put("score", str3);
-				localArrayList1.add(localHashMap2);
+				HashMap<String, String> map = new HashMap();
+				String player = String.valueOf(cursor.getString(1));
+				String points = String.valueOf(cursor.getInt(2));
+				map.put("id", String.valueOf(new StringBuilder(String.valueOf(j + 1)).append(". ").toString()));
+				map.put("player", player);
+				map.put("score", points);
+				fillMaps.add(map);
 				cursor.moveToNext();
 			}
 			// The new entry always uses the "gioc1" name. Without a stored name it is
 			// play_name_player followed by " 1".
-			String str1 = prefs.getString("gioc1", getString(R.string.play_name_player) + " 1");
-			HashMap<String, String> localHashMap1 = new HashMap();
-			localHashMap1.put("id", "1. ");
-			localHashMap1.put("player", str1);
-			localHashMap1.put("score", String.valueOf(this.score));
-			localArrayList1.add(localHashMap1);
+			String player = prefs.getString("gioc1", getString(R.string.play_name_player) + " 1");
+			HashMap<String, String> map = new HashMap();
+			map.put("id", "1. ");
+			map.put("player", player);
+			map.put("score", String.valueOf(this.score));
+			fillMaps.add(map);
 			// bestScore is just this round's score, not a maximum over the stored rows.
 			this.bestScore = this.score;
-			Collections.sort(localArrayList1, new ScoreComparator());
+			Collections.sort(fillMaps, new ScoreComparator());
 			// All stored rows are deleted and rewritten from the merged list, so the table grows
 			// by one row per call. With 4 stored rows, 5 are written, at positions 1 to 5 in
 			// ScoreComparator order.
-			this.dbHelper.removeScore();
-			ArrayList localArrayList2 = new ArrayList(i);
-			for (int k = 0; k < localArrayList1.size(); k++)
+			this.scoreDb.removeScore();
+			ArrayList fillMapsSaved = new ArrayList(i);
+			for (int k = 0; k < fillMaps.size(); k++)
 			{
-				HashMap localHashMap3 = (HashMap)localArrayList1.get(k);
-				this.dbHelper.newScore(k + 1, (String)localHashMap3.get("player"), (String)localHashMap3.get("score"));
+				HashMap map2 = fillMaps.get(k);
+				this.scoreDb.newScore(k + 1, (String)map2.get("player"), (String)map2.get("score"));
 				// Entries whose player is the string "0" are still written back but are left out
 				// of the list shown.
-				if (true != ((String)localHashMap3.get("player")).toString().equals("0"))
-					localArrayList2.add(localHashMap3);
+				if (true != ((String)map2.get("player")).toString().equals("0"))
+					fillMapsSaved.add(map2);
 			}
 			this.totalMode = true;
 			// Only positive scores reach submitScore, which checks the same bound again.
 			if (this.bestScore > 0)
 				submitScore(this.bestScore);
-			return localArrayList2;
+			return fillMapsSaved;
 		}
 		
 		/**
 		 * Rows whose player is "0" are skipped, but ids keep the cursor position. If row 2 is
 		 * skipped, the labels read "1. " then "3. ". Sorting afterwards does not renumber them.
 		 */
-		private ArrayList readTotalScores(Cursor paramCursor)
+		private ArrayList readTotalScores(Cursor cursor)
 		{
-		    paramCursor.moveToFirst();
-		    int i = paramCursor.getCount();
-		    ArrayList localArrayList1 = new ArrayList(i);
-		    paramCursor.moveToFirst();
+		    cursor.moveToFirst();
+		    int i = cursor.getCount();
+		    ArrayList fillMaps = new ArrayList(i);
+		    cursor.moveToFirst();
 		    for (int j = 0;j < i;j++)
 		    {
-		      HashMap localHashMap = new HashMap();
-		      String str1 = String.valueOf(paramCursor.getString(1));
-		      String str2 = String.valueOf(paramCursor.getInt(2));
-		      if (true != str1.equals("0"))
+		      HashMap map = new HashMap();
+		      String player = String.valueOf(cursor.getString(1));
+		      String points = String.valueOf(cursor.getInt(2));
+		      if (true != player.equals("0"))
 		      {
-		        localHashMap.put("id", String.valueOf(new StringBuilder(String.valueOf(j + 1)).append(". ").toString()));
-		        localHashMap.put("player", str1);
-		        localHashMap.put("score", str2);
-		        localArrayList1.add(localHashMap);
+		        map.put("id", String.valueOf(new StringBuilder(String.valueOf(j + 1)).append(". ").toString()));
+		        map.put("player", player);
+		        map.put("score", points);
+		        fillMaps.add(map);
 		      }
-		      paramCursor.moveToNext();
+		      cursor.moveToNext();
 		    }
-		    Collections.sort(localArrayList1, new ScoreComparator());
-		    ArrayList localArrayList2 = localArrayList1;
-		    return localArrayList2;
+		    Collections.sort(fillMaps, new ScoreComparator());
+		    return fillMaps;
 		 	}
 		
 	    /**
@@ -180,20 +179,19 @@ public class Result extends BaseGameActivity
 		}		
 				
 		// Detach background callbacks and child views so the layout can be garbage collected
-		private void unbindViews(View paramView)
+		private void unbindViews(View view)
 		{
 			    try
 			    {
-			      if (paramView.getBackground() != null)
-			        paramView.getBackground().setCallback(null);
-			      if ((paramView instanceof ViewGroup))
+			      if (view.getBackground() != null)
+			        view.getBackground().setCallback(null);
+			      if ((view instanceof ViewGroup))
 			      {
-			        for (int i = 0; i < ((ViewGroup)paramView).getChildCount(); i++)
+			        for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++)
 			        {
-			          ViewGroup localViewGroup = (ViewGroup)paramView;
-			          unbindViews(localViewGroup.getChildAt(i));
+			          unbindViews(((ViewGroup)view).getChildAt(i));
 			        }
-			        ((ViewGroup)paramView).removeAllViews();
+			        ((ViewGroup)view).removeAllViews();
 			      }
 			      return;
 			    }
@@ -204,13 +202,12 @@ public class Result extends BaseGameActivity
 				
 		public void onBackPressed()
 		{
-		    Intent localIntent = new Intent(this, Start.class);
-		    startActivity(localIntent);
+		    startActivity(new Intent(this, Start.class));
 		    finish();
 		}
 		
-		public void onCreate(Bundle paramBundle) {
-			super.onCreate(paramBundle);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			setContentView(R.layout.result);
 			activity = this;
@@ -353,9 +350,9 @@ public class Result extends BaseGameActivity
 					this.totalMode = true;
 				else
 					this.totalMode = false;
-				dbHelper = new QuizDatabase(this);
+				scoreDb = new QuizDatabase(this);
 				openDatabase();
-				this.scoreCursor = dbHelper.readScore();
+				this.scoreCursor = scoreDb.readScore();
 				if (this.totalMode)
 					resultArrayList = readTotalScores(scoreCursor);
 				else
@@ -363,7 +360,7 @@ public class Result extends BaseGameActivity
 				// Cursor and helper are closed here, so both readers must finish with the cursor
 				// before returning.
 				scoreCursor.close();
-				dbHelper.close();
+				scoreDb.close();
 			}
 		    ResultListAdapter adapter = new ResultListAdapter(this, resultArrayList);
 		    // emptyView replaces the list whenever the adapter holds no rows.

@@ -26,22 +26,22 @@ class ResultResetScoresClick implements View.OnClickListener {
         } // end sounds
 
  // reset player scores
-        result.dbHelper = new QuizDatabase(v.getContext());
+        result.scoreDb = new QuizDatabase(v.getContext());
         // Must be opened before readScore; it is closed again after the loop.
         result.openDatabase();
 
-        cursorScore = result.dbHelper.readScore();
+        cursorScore = result.scoreDb.readScore();
         // The loop runs getCount times, so an empty table makes no updates.
         cursorScore.moveToFirst();
         for(int i=0; i<cursorScore.getCount(); i++) {
             // Column 0 holds the row id as text, parsed to a long.
             id = Long.valueOf(cursorScore.getString(0));
             // Both score values become "0"; the rows themselves are kept.
-            result.dbHelper.upgradeScore(id, "0", "0");
+            result.scoreDb.upgradeScore(id, "0", "0");
             cursorScore.moveToNext();
         }    
         cursorScore.close();
-        result.dbHelper.close();
+        result.scoreDb.close();
 
         // empties the list
         ArrayList resultArray = new ArrayList<>();
