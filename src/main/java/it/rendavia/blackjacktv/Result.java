@@ -195,7 +195,7 @@ public class Result extends BaseGameActivity
 			      }
 			      return;
 			    }
-			    catch (Exception localException)
+			    catch (Exception e)
 			    {
 			    }
 		}
@@ -297,50 +297,50 @@ public class Result extends BaseGameActivity
 				}
 				if (score == -2)
 				{
-				    HashMap localHashMap1 = new HashMap();
-				    localHashMap1.put("id", "1. ");
-				    localHashMap1.put("player", getString(R.string.result_game_no));
-				    localHashMap1.put("score", "");
-				    resultArrayList.add(localHashMap1);
+				    HashMap map = new HashMap();
+				    map.put("id", "1. ");
+				    map.put("player", getString(R.string.result_game_no));
+				    map.put("score", "");
+				    resultArrayList.add(map);
 				}
 			  	else if (score == 1)
 				{
-				    HashMap localHashMap1 = new HashMap();
-				    localHashMap1.put("id", "1. ");
-				    localHashMap1.put("player", player1);
-				    localHashMap1.put("score", getString(R.string.result_game_winner));
-				    resultArrayList.add(localHashMap1);
-				    HashMap localHashMap2 = new HashMap();
-				    localHashMap2.put("id", "2. ");
-				    localHashMap2.put("player", player2);
-				    localHashMap2.put("score", getString(R.string.result_game_loser));
-				    resultArrayList.add(localHashMap2);			  
+				    HashMap map = new HashMap();
+				    map.put("id", "1. ");
+				    map.put("player", player1);
+				    map.put("score", getString(R.string.result_game_winner));
+				    resultArrayList.add(map);
+				    HashMap map2 = new HashMap();
+				    map2.put("id", "2. ");
+				    map2.put("player", player2);
+				    map2.put("score", getString(R.string.result_game_loser));
+				    resultArrayList.add(map2);			  
 				}
 				else if (score == 2)
 				{
-				    HashMap localHashMap3 = new HashMap();
-				    localHashMap3.put("id", "1. ");
-				    localHashMap3.put("player", player2);
-				    localHashMap3.put("score", getString(R.string.result_game_winner));
-				    resultArrayList.add(localHashMap3);
-				    HashMap localHashMap4 = new HashMap();
-				    localHashMap4.put("id", "2. ");
-				    localHashMap4.put("player", player1);
-				    localHashMap4.put("score", getString(R.string.result_game_loser));
-				    resultArrayList.add(localHashMap4);	
+				    HashMap map = new HashMap();
+				    map.put("id", "1. ");
+				    map.put("player", player2);
+				    map.put("score", getString(R.string.result_game_winner));
+				    resultArrayList.add(map);
+				    HashMap map2 = new HashMap();
+				    map2.put("id", "2. ");
+				    map2.put("player", player1);
+				    map2.put("score", getString(R.string.result_game_loser));
+				    resultArrayList.add(map2);	
 				}
 				else
 				{
-				    HashMap localHashMap3 = new HashMap();
-				    localHashMap3.put("id", "1. ");
-				    localHashMap3.put("player", player1);
-				    localHashMap3.put("score", getString(R.string.result_game_tie));
-				    resultArrayList.add(localHashMap3);
-				    HashMap localHashMap4 = new HashMap();
-				    localHashMap4.put("id", "2. ");
-				    localHashMap4.put("player", player2);
-				    localHashMap4.put("score", getString(R.string.result_game_tie));
-				    resultArrayList.add(localHashMap4);				
+				    HashMap map = new HashMap();
+				    map.put("id", "1. ");
+				    map.put("player", player1);
+				    map.put("score", getString(R.string.result_game_tie));
+				    resultArrayList.add(map);
+				    HashMap map2 = new HashMap();
+				    map2.put("id", "2. ");
+				    map2.put("player", player2);
+				    map2.put("score", getString(R.string.result_game_tie));
+				    resultArrayList.add(map2);				
 				}
 			}
 			else

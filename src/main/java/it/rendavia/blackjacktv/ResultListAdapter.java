@@ -51,7 +51,7 @@ public class ResultListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A non-null convertView is a recycled row, so the visibility of item2 and item3 is reset
+		// A non-null convertView is a recycled row, so the visibility of scoreText and outcomeImage is reset
 		// on every call before the score decides it.
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.resultitem, null);
@@ -64,67 +64,67 @@ public class ResultListAdapter extends BaseAdapter {
 				.findViewById(R.id.txtResultItemId);
 		number.setTypeface(typeface);
 
-		TextView item = (TextView) convertView
+		TextView nameText = (TextView) convertView
 				.findViewById(R.id.txtResultItemName);
-		item.setTypeface(typeface);
+		nameText.setTypeface(typeface);
 
-		TextView item2 = (TextView) convertView
+		TextView scoreText = (TextView) convertView
 				.findViewById(R.id.txtResultPoint);
-		item2.setTypeface(typeface);
+		scoreText.setTypeface(typeface);
 
-		ImageView item3 = (ImageView) convertView
+		ImageView outcomeImage = (ImageView) convertView
 				.findViewById(R.id.imgResultPlaytwo);
 		// Default state: the image is hidden and the point text is shown. The outcome checks below
 		// may swap them.
-		item3.setVisibility(View.GONE);
+		outcomeImage.setVisibility(View.GONE);
 
-		ImageView item4 = (ImageView) convertView
+		ImageView cupImage = (ImageView) convertView
 				.findViewById(R.id.imgResultItem);
-		item2.setVisibility(View.VISIBLE);
+		scoreText.setVisibility(View.VISIBLE);
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map = (HashMap<String, String>) items.get(position);
 
 		// Setting all values in listview
 		number.setText(String.valueOf((position + 1)) + ". ");
 		// A missing key yields the text "null", because String.valueOf is given a null object.
-		item.setText(String.valueOf(song.get("player")));
-		item2.setText(String.valueOf(song.get("score")));
+		nameText.setText(String.valueOf(map.get("player")));
+		scoreText.setText(String.valueOf(map.get("score")));
 
 		// An empty score gets no cup. Positions 0, 1 and 2 get cup1, cup2 and cup3, and other
 		// positions show none, also on a recycled row.
-		item4.setImageDrawable(null);
-		if (!String.valueOf(song.get("score")).equals("")) {
+		cupImage.setImageDrawable(null);
+		if (!String.valueOf(map.get("score")).equals("")) {
 			switch (position) {
 			case 0:
-				item4.setImageResource(R.drawable.cup1);
+				cupImage.setImageResource(R.drawable.cup1);
 				break;
 			case 1:
-				item4.setImageResource(R.drawable.cup2);
+				cupImage.setImageResource(R.drawable.cup2);
 				break;
 			case 2:
-				item4.setImageResource(R.drawable.cup3);
+				cupImage.setImageResource(R.drawable.cup3);
 				break;
 			}
 		}
 
-		// Any of the four outcome strings replaces the point text with the item3 image.
-		if (String.valueOf(song.get("score")).equals(
+		// Any of the four outcome strings replaces the point text with the outcome image.
+		if (String.valueOf(map.get("score")).equals(
 				activity.getString(R.string.result_game_winner))) {
-			item2.setVisibility(View.GONE);
-			item3.setVisibility(View.VISIBLE);
-		} else if (String.valueOf(song.get("score")).equals(
+			scoreText.setVisibility(View.GONE);
+			outcomeImage.setVisibility(View.VISIBLE);
+		} else if (String.valueOf(map.get("score")).equals(
 				activity.getString(R.string.result_game_loser))) {
-			item2.setVisibility(View.GONE);
-			item3.setVisibility(View.VISIBLE);
-		} else if (String.valueOf(song.get("score")).equals(
+			scoreText.setVisibility(View.GONE);
+			outcomeImage.setVisibility(View.VISIBLE);
+		} else if (String.valueOf(map.get("score")).equals(
 				activity.getString(R.string.result_game_no))) {
-			item2.setVisibility(View.GONE);
-			item3.setVisibility(View.VISIBLE);
-		} else if (String.valueOf(song.get("score")).equals(
+			scoreText.setVisibility(View.GONE);
+			outcomeImage.setVisibility(View.VISIBLE);
+		} else if (String.valueOf(map.get("score")).equals(
 				activity.getString(R.string.result_game_tie))) {
-			item2.setVisibility(View.GONE);
-			item3.setVisibility(View.VISIBLE);
+			scoreText.setVisibility(View.GONE);
+			outcomeImage.setVisibility(View.VISIBLE);
 		}
 
 		// The animation restarts on every getView, including when a row scrolls back into view.
