@@ -23,7 +23,6 @@ class InvitePlayerClickListener implements View.OnClickListener {
 		// Exactly one opponent, both minimum and maximum.
 		Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(internet.getApiClient(), 1, 1);
 		internet.setWaitingLayoutVisible(true);				
-		// The request code 10000 must match the one handled in PlayInternet's result callback.
-		internet.startActivityForResult(intent, 10000);
+		internet.startActivityForResult(intent, PlayInternet.RC_SELECT_PLAYERS);
 	}
 }

@@ -27,11 +27,11 @@ final PlayInternet playInternet;
 		{
 				
 		}
-		// Opens the Play Games invitation inbox. The result returns to PlayInternet with request
-		// code 10001, and the waiting layout stays visible meanwhile.
+		// Opens the Play Games invitation inbox. The result returns to PlayInternet under
+		// RC_INVITATION_BOX, and the waiting layout stays visible meanwhile.
 		Intent intent =  Games.Invitations.getInvitationInboxIntent(playInternet.getApiClient());
 		playInternet.setWaitingLayoutVisible(true);
-        playInternet.startActivityForResult(intent, 10001);
+        playInternet.startActivityForResult(intent, PlayInternet.RC_INVITATION_BOX);
     }
 		
 }

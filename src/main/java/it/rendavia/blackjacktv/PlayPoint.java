@@ -735,8 +735,8 @@ public class PlayPoint extends BaseGameActivity {
 	public void onConfigurationChanged(Configuration newConfig){
 		super.onConfigurationChanged(newConfig);
 		orientation = newConfig.orientation;
-		// An orientation of 2 or 3 locks landscape; every other value locks portrait.
-		if ((orientation == 2) || (orientation == 3))
+		// Landscape or 3 locks landscape; every other value locks portrait.
+		if ((orientation == Configuration.ORIENTATION_LANDSCAPE) || (orientation == 3))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -2,6 +2,7 @@ package it.rendavia.blackjacktv;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -1576,11 +1577,11 @@ private int computeHandOneTotal() {
 		super.onConfigurationChanged(newConfig);
 		screenOrientation = newConfig.orientation;
 
-		// Orientation values 2 or 3 request landscape (0); anything else requests portrait (1).
-		if ((screenOrientation == 2) || (screenOrientation == 3)) {
-			this.setRequestedOrientation(0);
+		// Landscape or 3 requests landscape; anything else requests portrait.
+		if ((screenOrientation == Configuration.ORIENTATION_LANDSCAPE) || (screenOrientation == 3)) {
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
-			this.setRequestedOrientation(1);
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 

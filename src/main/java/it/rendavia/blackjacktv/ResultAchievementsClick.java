@@ -23,7 +23,7 @@ class ResultAchievementsClick implements View.OnClickListener {
         
         // Opens achievements only when signed in; otherwise the click just plays the sound.
         if (result.isSignedIn()) { 
-            result.startActivityForResult(Games.Achievements.getAchievementsIntent(result.getApiClient()), 5001);
+            result.startActivityForResult(Games.Achievements.getAchievementsIntent(result.getApiClient()), result.requestCode);
         }
     }
 }

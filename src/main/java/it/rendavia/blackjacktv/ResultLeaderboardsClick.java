@@ -23,7 +23,7 @@ class ResultLeaderboardsClick implements View.OnClickListener {
         
         // Opens leaderboards only when signed in; otherwise the click just plays the sound.
         if (result.isSignedIn()) { 
-            result.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(result.getApiClient()), 5001);
+            result.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(result.getApiClient()), result.requestCode);
         }
     }
 }
