@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -70,8 +71,8 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	private ArrayList participants = null;
 	private Map rivalHandsById = new HashMap();
 	
-	private static final int RC_SELECT_PLAYERS = 10000;
-	private static final int RC_INVITATION_BOX = 10001;
+	static final int RC_SELECT_PLAYERS = 10000;
+	static final int RC_INVITATION_BOX = 10001;
 	private static final int RC_WAITING_ROOM = 10002;
 	
 	private Button mainButton;
@@ -175,8 +176,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	 * participant sets localPlayerName. The method returns as soon as the list ends on a rival.
 	 */
 	private void updateOpponentName() {
-		ArrayList participantsList = participants;
-		Iterator participantsListIterator = participantsList.iterator();
+		Iterator participantsListIterator = participants.iterator();
 
 		while (participantsListIterator.hasNext()) {
 			Participant p;
@@ -326,8 +326,8 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	}
 	
 	private void handleInvitePlayersResult(int result, Intent data) {
-		// -1 is Activity.RESULT_OK. Any other result returns to the start layout.
-		if (result == -1) {
+		// Any result but RESULT_OK returns to the start layout.
+		if (result == Activity.RESULT_OK) {
 			final ArrayList invitees = data.getStringArrayListExtra("players");
 			final int minPlayers = data.getIntExtra("min_automatch_players", 0);
 			final int maxPlayers = data.getIntExtra("max_automatch_players", 0);
@@ -336,10 +336,10 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			if (minPlayers > 0 || maxPlayers > 0) {
 				criteria = RoomConfig.createAutoMatchCriteria(minPlayers, maxPlayers, 0L);
 			}
-			final RoomConfig.Builder builder = RoomConfig.builder((RoomUpdateListener)this);
+			final RoomConfig.Builder builder = RoomConfig.builder(this);
 			builder.addPlayersToInvite(invitees);
-			builder.setMessageReceivedListener((RealTimeMessageReceivedListener)this);
-			builder.setRoomStatusUpdateListener((RoomStatusUpdateListener)this);
+			builder.setMessageReceivedListener(this);
+			builder.setRoomStatusUpdateListener(this);
 			if (criteria != null) {
 				builder.setAutoMatchCriteria(criteria);
 			}
@@ -372,11 +372,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	}
 	
 	private void handleInvitationResult(int result, Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if (result == -1) {
-			Invitation invitation = (Invitation) data.getExtras().getParcelable("invitation");
-			String invitationId = invitation.getInvitationId();
-			joinInvitation(invitationId);
+		if (result == Activity.RESULT_OK) {
+			Invitation invitation = data.getExtras().getParcelable("invitation");
+			joinInvitation(invitation.getInvitationId());
 		}
 		else {
 			setWaitingLayoutVisible(false);
@@ -820,11 +818,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 					String.valueOf(card1)).append("-").toString();
 		}
 
-		int n = s.length();
-
 		// Only a non-empty hand ends in a dash, so only then is the last character dropped.
 		if (s.contains("-")) {
-			return s.substring(0, n - 1);
+			return s.substring(0, s.length() - 1);
 		} else {
 			return s;
 		}
@@ -1176,8 +1172,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	 * ids from getCardDrawable, not card numbers. An empty side leaves nothing beside the "_".
 	 */
 	private String buildCardsString() {
-		int tmp, pos,card;
-		tmp = 0;
+		int pos,card;
 		String stmp = "";
 		boolean hasPlayerCards = false;
 		boolean hasRivalCards = false;
@@ -1196,8 +1191,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		// Drop the trailing "-", but only if a card was added. Otherwise this would cut into the
 		// text already built.
 		if (hasPlayerCards) {
-			tmp = stmp.length();
-			stmp =  stmp.substring(0, tmp - 1);
+			stmp =  stmp.substring(0, stmp.length() - 1);
 		}
 		stmp += "_";
 		//Rival cards
@@ -1214,8 +1208,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 				
 		}
 		if (hasRivalCards) {
-			tmp = stmp.length();
-			stmp =  stmp.substring(0, tmp - 1);
+			stmp =  stmp.substring(0, stmp.length() - 1);
 		}
 		
 		return stmp;
@@ -1296,8 +1289,8 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		 gameActive = true;
 		 resultPending = false;
 		 setWaitingLayoutVisible(false);
-		 ((LinearLayout) findViewById(R.id.playInternetTop)).setVisibility (View.GONE);
-		 ((LinearLayout) findViewById(R.id.playInternetGame)).setVisibility (View.VISIBLE);		 
+		 findViewById(R.id.playInternetTop).setVisibility (View.GONE);
+		 findViewById(R.id.playInternetGame).setVisibility (View.VISIBLE);		 
 		 
 		 // The poll task is cancelled in finishRound and onBackPressed. Failures to start it are
 		 // ignored.
@@ -1314,16 +1307,15 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	 }
 	 
 	void showWaitingRoom(Room room) { 
-		// Integer.MAX_VALUE as the minimum makes the waiting room wait for every player. The
-		// request code 10002 routes the result to RC_WAITING_ROOM.
+		// Integer.MAX_VALUE as the minimum makes the waiting room wait for every player.
 		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(getApiClient(), room, Integer.MAX_VALUE);
 		setWaitingLayoutVisible(true);
-		startActivityForResult(i, 10002);
+		startActivityForResult(i, RC_WAITING_ROOM);
 	}
 	
 	void joinInvitation(String invitationId) {
-		final RoomConfig.Builder builder = RoomConfig.builder((RoomUpdateListener)this);
-		builder.setInvitationIdToAccept(invitationId).setMessageReceivedListener((RealTimeMessageReceivedListener)this).setRoomStatusUpdateListener((RoomStatusUpdateListener)this);
+		final RoomConfig.Builder builder = RoomConfig.builder(this);
+		builder.setInvitationIdToAccept(invitationId).setMessageReceivedListener(this).setRoomStatusUpdateListener(this);
 		setWaitingLayoutVisible(true);
 		resetGameState();
 		Games.RealTimeMultiplayer.join(getApiClient(), builder.build());
@@ -1433,11 +1425,11 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 	 
 	void setWaitingLayoutVisible(boolean visible) {
 		if (visible) {			
-			((LinearLayout) findViewById(R.id.playInternetGame)).setVisibility (View.GONE);
+			findViewById(R.id.playInternetGame).setVisibility (View.GONE);
 			findViewById (R.id.playInternetWaitLayout).setVisibility (View.VISIBLE);
 		}
 		else {			
-			((LinearLayout) findViewById(R.id.playInternetGame)).setVisibility (View.VISIBLE);
+			findViewById(R.id.playInternetGame).setVisibility (View.VISIBLE);
 			findViewById (R.id.playInternetWaitLayout).setVisibility (View.GONE);
 		}
 			
@@ -1534,11 +1526,11 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		public void onConfigurationChanged(Configuration configuration) {
 			super.onConfigurationChanged(configuration);
 			screenOrientation = configuration.orientation;
-			// Values 2 and 3 request landscape (0); anything else requests portrait (1).
-			if (screenOrientation == 2 || screenOrientation == 3) {
-				setRequestedOrientation(0);
+			// Landscape and 3 request landscape; anything else requests portrait.
+			if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE || screenOrientation == 3) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		}
 		
@@ -1672,10 +1664,9 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			rivalStood = false;
 			gameActive = false;
 			gameOver = false;
-			int progress = BlackjackUtils.defaultTotalTime;
 			timeBar = (TimeBar)findViewById (R.id.playProgressbar);
 			// Ten progress units per unit of defaultTotalTime.
-			timeBar.setMax(progress * 10);
+			timeBar.setMax(BlackjackUtils.defaultTotalTime * 10);
 			answerButton1.setOnClickListener(answer1ClickListener);
 			answerButton2.setOnClickListener(answer2ClickListener);
 			answerButton3.setOnClickListener(answer3ClickListener);
@@ -1688,12 +1679,10 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 			finishRound();
 			
 			Bundle extras = getIntent().getExtras();
-			String invite = "";
 			String invitePlayer;
 			if (extras != null) {
-			   invite = extras.getString("invite");
 			   invitePlayer = extras.getString("inviteFrom");
-			   pendingInvitationId = invite;
+			   pendingInvitationId = extras.getString("invite");
 			   // An invitation passed in the intent is offered in the same dialog as a live one.
 			   if (pendingInvitationId != null && !pendingInvitationId.equals("")) {
 				   window(this, 
@@ -1887,7 +1876,7 @@ public class PlayInternet extends BaseGameActivity implements OnInvitationReceiv
 		
 		@Override
 		public void onSignInSucceeded() {
-			Games.Invitations.registerInvitationListener(this.getApiClient(), (OnInvitationReceivedListener)this);		    
+			Games.Invitations.registerInvitationListener(this.getApiClient(), this);		    
 		    
 		    if (getInvitationId() != null) {
 		        joinInvitation(getInvitationId());

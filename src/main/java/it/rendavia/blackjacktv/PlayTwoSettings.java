@@ -93,28 +93,27 @@ public class PlayTwoSettings extends Activity
   }
 
   // Detach background callbacks and child views so the layout can be garbage collected
-  private void unbindViews(View paramView)
+  private void unbindViews(View view)
   {
     // Any exception, including a null view, silently ends the walk. Views not yet visited keep
     // their callbacks.
     try
     {
-      if (paramView.getBackground() != null)
-        paramView.getBackground().setCallback(null);
-      if ((paramView instanceof ViewGroup))
+      if (view.getBackground() != null)
+        view.getBackground().setCallback(null);
+      if ((view instanceof ViewGroup))
       {
         // Child count is re-read every pass. Children are removed only after the loop, so indexes
         // stay valid.
-        for (int i = 0; i < ((ViewGroup)paramView).getChildCount(); i++)
+        for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++)
         {
-          ViewGroup localViewGroup = (ViewGroup)paramView;
-          unbindViews(localViewGroup.getChildAt(i));
+          unbindViews(((ViewGroup)view).getChildAt(i));
         }
-        ((ViewGroup)paramView).removeAllViews();
+        ((ViewGroup)view).removeAllViews();
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -125,14 +124,13 @@ public class PlayTwoSettings extends Activity
    */
   public void onBackPressed()
   {
-    Intent localIntent = new Intent(this, Start.class);
-    startActivity(localIntent);
+    startActivity(new Intent(this, Start.class));
     finish();
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // prefs must exist before loadName1, loadName2 and the option reads further down.
     this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
     setContentView(R.layout.settingsplaytwo);
@@ -143,17 +141,16 @@ public class PlayTwoSettings extends Activity
     this.adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
     this.adView.setAdSize(AdSize.SMART_BANNER);
     ((LinearLayout)findViewById(R.id.settingTwoLayout)).addView(this.adView);
-    AdRequest localAdRequest = new AdRequest.Builder().build();
-    this.adView.loadAd(localAdRequest);
+    this.adView.loadAd(new AdRequest.Builder().build());
     this. font = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
-    ((Button)findViewById(R.id.btnStart)).setOnClickListener(this.startListener);
+    findViewById(R.id.btnStart).setOnClickListener(this.startListener);
     this.editor = this.prefs.edit();
     // If creation fails, clickSound stays null, so anything playing it has to allow for that.
     try
     {
       this.clickSound = MediaPlayer.create(this, R.raw.click);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     ((TextView)findViewById(R.id.txtDifficultDescription)).setTypeface(this.font);

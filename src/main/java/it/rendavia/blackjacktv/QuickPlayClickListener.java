@@ -8,7 +8,7 @@ class QuickPlayClickListener implements View.OnClickListener {
 		this.internet = internet;
 	}
 	public void onClick(View view) {
-		// A missing or unready player is ignored, and matching starts anyway.
+		// A failing click sound is ignored, and matching starts anyway.
 		try {
 			if (BlackjackUtils.musicOn == 1) {
 				internet.clickSound.start();

@@ -28,7 +28,7 @@ public class QuizDatabase {
   /**
    * True when the insert returns a row id above 0; SQLiteDatabase.insert returns -1 on failure.
    */
-  public boolean newScore(long local, String name, String score) {
+  public boolean newScore(long rank, String name, String score) {
     ContentValues values = new ContentValues();
     values.put("player", name);
     values.put("score", score);

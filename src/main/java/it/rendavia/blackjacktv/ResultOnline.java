@@ -111,18 +111,14 @@ public class ResultOnline extends BaseGameActivity {
 
         for (int i = 0; i < fillMaps.size(); i++) {
             HashMap<String, String> map2 = fillMaps.get(i);
-            String k, v;
             // Every entry is written, including those named "0"; the rank is the position after
             // sorting, starting at 1.
             scoreDb.newScore(i + 1, map2.get("player"), map2.get("score"));
 
 
-            k = (String) map2.get("player");
-            v = k.toString();
-
             // Entries whose player is exactly "0" stay in the database but are left out of the
             // returned list.
-            if (!(v.equals("0"))) {
+            if (!(map2.get("player").equals("0"))) {
                 fillMapsSaved.add(map2);
             }
 
@@ -289,7 +285,7 @@ public class ResultOnline extends BaseGameActivity {
 
         player1Name = this.getIntent().getExtras().getString("gioc1");
         player2Name = this.getIntent().getExtras().getString("gioc2");
-        this.score = (int) this.getIntent().getExtras().getInt("score");
+        this.score = this.getIntent().getExtras().getInt("score");
         // For 3 and 6, "cards" holds both hands as "p1_p2", each a dash-separated list of drawable
         // resource ids in decimal. Example: "12-34_56" shows ids 12 and 34 for player 1 and 56 for
         // player 2. At most five cards per hand are shown. An id that is not a number throws

@@ -131,7 +131,7 @@ public class Settings extends BaseGameActivity{
 		
 		font = Typeface.createFromAsset(getAssets(),"fonts/font.ttf");
 		
-		((Button) findViewById(R.id.imgBack)).setOnClickListener(backListener);
+		findViewById(R.id.imgBack).setOnClickListener(backListener);
 		
 		// This must exist before any listener can fire, because all setting listeners write
 		// through it. Only backListener, which does not use it, is attached earlier.

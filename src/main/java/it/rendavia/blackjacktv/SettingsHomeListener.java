@@ -17,8 +17,7 @@ class SettingsHomeListener implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 
-		Intent intentSetting1 = new Intent(settings, Start.class);
-		settings.startActivity(intentSetting1);
+		settings.startActivity(new Intent(settings, Start.class));
 		// finish closes Settings, so Back does not reopen it.
 		settings.finish();
 	}

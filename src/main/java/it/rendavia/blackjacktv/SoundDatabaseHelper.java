@@ -35,7 +35,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns true only if sound.sql opens read-only; a missing or unreadable file gives false.
      */
-    public boolean versionDB() {
+    public boolean databaseExists() {
         SQLiteDatabase checkDB = null;
         boolean result = true;
 
@@ -63,7 +63,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper {
 
     public void copyDB() throws IOException {
         // Copies only when no usable file exists, so an existing copy is kept.
-        if(!versionDB()) {
+        if(!databaseExists()) {
             //Open your local db as the input stream
             InputStream myInput = scoreDb.context.getAssets().open("sound.mp3");
             // Path of the database file

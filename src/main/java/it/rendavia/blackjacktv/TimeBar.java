@@ -81,8 +81,8 @@ public class TimeBar extends ProgressBar {
 	@Override
 	protected synchronized void onDraw(Canvas canvas) {
     	canvas.save();
-    	float px = (float) getWidth() / 2.0f;
-    	float py = (float) getHeight() / 2.0f;
+    	float px = getWidth() / 2.0f;
+    	float py = getHeight() / 2.0f;
     	// The rotation is around the centre, so the drawables are laid out unrotated and then
     	// mirrored.
     	canvas.rotate(180, px, py);
